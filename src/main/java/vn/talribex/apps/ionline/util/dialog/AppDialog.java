@@ -1,0 +1,6 @@
+package vn.talribex.apps.ionline.util.dialog;
+
+/** A dialog that ConfirmDialog opened. */
+public interface AppDialog {
+	public void dismiss();
+}
