@@ -11,7 +11,7 @@ final class LobbyPart implements Part {
 		switch (index) {
 		case 0:
 			server.send(new Command(1).put(150, server.freeChip ? 1 : 0).put(151, "Free chips")
-					.put(152, "http://127.0.0.1/free").put(153, server.topupSuggestion).put(154, 1).put(155, 0));
+					.put(152, "http://127.0.0.1/free").put(153, server.topupSuggestion).put(155, 0));
 			return true;
 		case 119:
 			Command profile = new Command(119).put(90, server.money).put(6, server.image("avatar"))

@@ -26,7 +26,7 @@ public final class StandInServer {
 	private final ServerSocket server;
 	private final ServerSocket images;
 	private final Part[] parts = { new LobbyPart(), new RoomPart(), new TablePart(), new HoldemPart(), new MailPart(),
-			new CategoryPart(), new ProfilePart() };
+			new CategoryPart(), new ProfilePart(), new VictoryPart() };
 	/** Every request received, oldest first. */
 	public final List<Command> received = new CopyOnWriteArrayList<>();
 	private Writer client;

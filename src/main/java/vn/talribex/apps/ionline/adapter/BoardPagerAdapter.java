@@ -2,25 +2,27 @@ package vn.talribex.apps.ionline.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.view.PagerAdapter;
+import android.view.View;
+import android.view.ViewGroup;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import vn.talribex.apps.ionline.profile.BaseFragment;
 
 /**
- * Pages that can be added, inserted and removed at run time. Each page keeps its own item id, so
- * a page moved to another position finds its fragment again.
+ * Fragment pages that can be added, inserted and removed at run time. A page leaving the pager is
+ * detached, not destroyed, so it comes back with its views and data at any position.
  */
-public class BoardPagerAdapter extends FragmentPagerAdapter {
+public class BoardPagerAdapter extends PagerAdapter {
+	private final FragmentManager manager;
 	private final List<BaseFragment> pages = new ArrayList<>();
-	private final Map<BaseFragment, Long> ids = new HashMap<>();
+	private FragmentTransaction transaction;
 
 	public BoardPagerAdapter(FragmentManager manager) {
-		super(manager);
+		this.manager = manager;
 	}
 
 	public void addPage(BaseFragment page) {
@@ -28,8 +30,6 @@ public class BoardPagerAdapter extends FragmentPagerAdapter {
 	}
 
 	public void insertPage(BaseFragment page, int position) {
-		if (!ids.containsKey(page))
-			ids.put(page, (long) ids.size());
 		pages.add(position, page);
 		notifyDataSetChanged();
 	}
@@ -44,13 +44,36 @@ public class BoardPagerAdapter extends FragmentPagerAdapter {
 	}
 
 	@Override
-	public Fragment getItem(int position) {
-		return pages.get(position);
+	public Object instantiateItem(ViewGroup container, int position) {
+		BaseFragment page = pages.get(position);
+		if (transaction == null)
+			transaction = manager.beginTransaction();
+		if (page.isAdded())
+			transaction.attach(page);
+		else
+			transaction.add(container.getId(), page);
+		return page;
 	}
 
 	@Override
-	public long getItemId(int position) {
-		return ids.get(pages.get(position));
+	public void destroyItem(ViewGroup container, int position, Object object) {
+		if (transaction == null)
+			transaction = manager.beginTransaction();
+		transaction.detach((Fragment) object);
+	}
+
+	@Override
+	public void finishUpdate(ViewGroup container) {
+		if (transaction != null) {
+			transaction.commitAllowingStateLoss();
+			transaction = null;
+			manager.executePendingTransactions();
+		}
+	}
+
+	@Override
+	public boolean isViewFromObject(View view, Object object) {
+		return ((Fragment) object).getView() == view;
 	}
 
 	@Override

@@ -24,8 +24,8 @@ import vn.talribex.apps.ionline.profile.CategoryBoardItem;
 import vn.talribex.apps.ionline.profile.CategoryListItem;
 import vn.talribex.apps.ionline.service.ProfileService;
 import vn.talribex.apps.ionline.session.UserSession;
-import vn.talribex.apps.ionline.text.MessageTable;
-import vn.talribex.apps.ionline.text.StringTable;
+import vn.talribex.apps.ionline.protocol.MessageTable;
+import vn.talribex.apps.ionline.protocol.StringTable;
 import vn.talribex.apps.ionline.util.ParseUtils;
 import vn.talribex.apps.ionline.widget.MyTabPageIndicator;
 
@@ -127,8 +127,8 @@ extends BaseActivity {
     }
 
     @Override
-    protected final void onInit(Bundle bundle) {
-        super.onInit(bundle);
+    protected final void onCreateContent(Bundle bundle) {
+        super.onCreateContent(bundle);
         BoardPagerAdapter boardPagerAdapter = new BoardPagerAdapter(this.getSupportFragmentManager());
         this.adapter = boardPagerAdapter;
         ViewPager viewPager = (ViewPager)this.findViewById(R.id.pager);
@@ -167,7 +167,7 @@ extends BaseActivity {
                             } else {
                                 baseFragment = new CategoryBoardItem();
                                 ((CategoryBoardItem)baseFragment).setImageLoader(this.imageLoader);
-                                ((CategoryBoardItem)baseFragment).setActivity(this);
+                                ((CategoryBoardItem)baseFragment).setHostActivity(this);
                             }
                             baseFragment.setTitle(categoryData.title);
                             baseFragment.setCategory(categoryData);

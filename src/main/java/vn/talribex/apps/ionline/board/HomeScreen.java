@@ -17,10 +17,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.a.a.d;
-import b.a.a.f;
+import ui.popup.action.ActionPopup;
+import ui.popup.action.OnActionItemClickListener;
 import gamebai.ivg.com.HomeVictoryActivity;
-import gamebai.ivg.com.ListRoom;
 import gamebai.ivg.com.ProfileActivity;
 import gamebai.online.ivegast.R;
 
@@ -42,7 +41,7 @@ import vn.talribex.apps.ionline.state.ActivityState;
 import vn.talribex.apps.ionline.util.AvatarLoader;
 import vn.talribex.apps.ionline.util.ParseUtils;
 import vn.talribex.apps.ionline.util.RepeatTimer;
-import vn.talribex.apps.ionline.util.WapHelper;
+import vn.talribex.apps.ionline.util.HelpUtils;
 import vn.talribex.apps.ionline.util.dialog.AlertPopup;
 import vn.talribex.apps.ionline.util.dialog.AppDialog;
 import vn.talribex.apps.ionline.util.dialog.ConfirmDialog;
@@ -55,9 +54,9 @@ import vn.talribex.apps.ionline.widget.ProgressWheel;
 
 /**
  * Lobby screen with profile, money, item strip and game icons. It also handles the overflow menu
- * callback a(d,int).
+ * callback onMenuItemSelected.
  */
-public class HomeScreen extends BaseActivity implements View.OnClickListener, f {
+public class HomeScreen extends BaseActivity implements View.OnClickListener, OnActionItemClickListener {
 	public HomeScreen() {
 		itemViews = new HashSet<>(4);
 		slotViews = (View[][])null;
@@ -107,7 +106,7 @@ public class HomeScreen extends BaseActivity implements View.OnClickListener, f 
 	}
 
 	static String gameTypeKey() {
-		return keyName(23);
+		return getParamKey(23);
 	}
 
 	private void setMoney(long l) {
@@ -131,8 +130,8 @@ public class HomeScreen extends BaseActivity implements View.OnClickListener, f 
 	}
 
 	@Override
-	protected final void registerHints() {
-		super.registerHints();
+	protected final void onSetupMenu() {
+		super.onSetupMenu();
 		addHint("home_chat", R.id.chat_frame, R.string.home_chat);
 		addHint("home_nc", R.id.notify_frame, R.string.home_nc);
 		addHint("home_gc", R.id.global_frame, R.string.home_gc);
@@ -216,8 +215,8 @@ public class HomeScreen extends BaseActivity implements View.OnClickListener, f 
 	}
 
 	@Override
-	protected final void onCreateScreen(Bundle bundle) {
-		super.onCreateScreen(bundle);
+	protected final void onCreateContent(Bundle bundle) {
+		super.onCreateContent(bundle);
 		Display display = ((WindowManager)getSystemService("window")).getDefaultDisplay();
 		// This is the longer display side, whatever the orientation.
 		screenMaxSize = Math.max(display.getWidth(), display.getHeight());
@@ -249,10 +248,10 @@ public class HomeScreen extends BaseActivity implements View.OnClickListener, f 
 		star_level.setTag("false");
 		Bundle bundle1 = getIntent().getExtras();
 		if (bundle1 != null) {
-			String noticeLink = bundle1.getString(keyName(98));
-			String noticeText = bundle1.getString(keyName(2));
-			boolean flag = bundle1.getBoolean(keyName(0), false);
-			boolean flag1 = bundle1.getBoolean(keyName(160), false);
+			String noticeLink = bundle1.getString(getParamKey(98));
+			String noticeText = bundle1.getString(getParamKey(2));
+			boolean flag = bundle1.getBoolean(getParamKey(0), false);
+			boolean flag1 = bundle1.getBoolean(getParamKey(160), false);
 			if (flag1) {
 				StartupDialog di1 = new StartupDialog(this);
 				di1.show();
@@ -284,7 +283,7 @@ public class HomeScreen extends BaseActivity implements View.OnClickListener, f 
 	}
 
 	@Override
-	public final void a(d d1, int i) {
+	public final void onMenuItemSelected(ActionPopup d1, int i) {
 		// Ids 0, 6 and 2 match the menu items built for left_bottom_menu in onClick. Other ids are
 		// ignored.
 		switch (i) {
@@ -297,7 +296,7 @@ public class HomeScreen extends BaseActivity implements View.OnClickListener, f 
 			(new FeedbackDialog(this)).show();
 			break;
 		case 2: // '\002'
-			WapHelper.openPage(getString(R.string.wap_title_rules), "dieu-khoan", this, this);
+			HelpUtils.showHelp(getString(R.string.wap_title_rules), "dieu-khoan", this, this);
 			break;
 		}
 	}
@@ -492,12 +491,12 @@ public class HomeScreen extends BaseActivity implements View.OnClickListener, f 
 			openCharging();
 			break;
 		case R.id.left_bottom_menu: {
-			d d1 = new d(this, 1);
-			d1.a(this);
-			d1.a(createMenuItem(0, R.string.game_config));
-			d1.a(createMenuItem(6, R.string.send_comment));
-			d1.a(createMenuItem(2, R.string.wap_title_rules));
-			d1.a(view, false);
+			ActionPopup d1 = new ActionPopup(this, 1);
+			d1.setOnActionItemClickListener(this);
+			d1.addItem(createMenuItem(0, R.string.game_config));
+			d1.addItem(createMenuItem(6, R.string.send_comment));
+			d1.addItem(createMenuItem(2, R.string.wap_title_rules));
+			d1.show(view, false);
 			break;
 		}
 		case R.id.buy_item_container:
@@ -605,9 +604,9 @@ public class HomeScreen extends BaseActivity implements View.OnClickListener, f 
 			break;
 		}
 		if (openRooms) {
-			Intent intent2 = new Intent(this, ListRoom.class);
+			Intent intent2 = new Intent(this, ListRoomActivity.class);
 			// This is the same key that gameTypeKey() returns.
-			intent2.putExtra(keyName(23), gameType);
+			intent2.putExtra(getParamKey(23), gameType);
 			startActivity(intent2);
 		}
 		return;

@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.viewpagerindicator.CirclePageIndicator;
 
-import gamebai.ivg.com.ListRoom;
 import gamebai.online.ivegast.R;
 
 import java.util.Map;
@@ -31,9 +30,9 @@ import vn.talribex.apps.ionline.model.JoinPasswordRequest;
 import vn.talribex.apps.ionline.profile.BoardItem;
 import vn.talribex.apps.ionline.profile.JoinListener;
 import vn.talribex.apps.ionline.service.ProfileService;
-import vn.talribex.apps.ionline.session.ActivityState;
+import vn.talribex.apps.ionline.state.ActivityState;
 import vn.talribex.apps.ionline.util.ParseUtils;
-import vn.talribex.apps.ionline.util.dialog.BoardManager;
+import vn.talribex.apps.ionline.util.dialog.ProgressHelper;
 import vn.talribex.apps.ionline.util.dialog.ConfirmDialog;
 import vn.talribex.apps.ionline.util.dialog.PasswordDialog;
 import vn.talribex.apps.ionline.widget.ItemMenu;
@@ -213,7 +212,7 @@ implements View.OnClickListener, JoinListener, CommandHandler {
     }
 
     private void openRoomList() {
-        Intent intent = new Intent(this, ListRoom.class);
+        Intent intent = new Intent(this, ListRoomActivity.class);
         intent.putExtra(this.getParamKey(23), this.boardId);
         intent.putExtra(this.getParamKey(12), this.roomType);
         this.startActivityAnimated(transitionAnims[3], transitionAnims[2], intent);
@@ -237,7 +236,7 @@ implements View.OnClickListener, JoinListener, CommandHandler {
     public final void onBoardUpdate(Command command) {
         // Param 24 carries the room id. A value that does not parse becomes MIN_VALUE and is
         // ignored, as are rooms with no loaded page.
-        BoardManager.getInstance().hide();
+        ProgressHelper.getInstance().hide();
         Map<String, String> map = command.getParams();
         String value = this.getParam(map, 24);
         int roomId = ParseUtils.parseInt(value, Integer.MIN_VALUE);
@@ -255,9 +254,9 @@ implements View.OnClickListener, JoinListener, CommandHandler {
     }
 
     @Override
-    protected final void setupHeader() {
-        super.setupHeader();
-        this.addGuide("listboard_quickplay", R.id.v_quickplay_button, R.string.listboard_quickplay);
+    protected final void onSetupMenu() {
+        super.onSetupMenu();
+        this.addHint("listboard_quickplay", R.id.v_quickplay_button, R.string.listboard_quickplay);
     }
 
     @Override
@@ -277,8 +276,8 @@ implements View.OnClickListener, JoinListener, CommandHandler {
     }
 
     @Override
-    protected final void onResumeRefresh() {
-        super.onResumeRefresh();
+    protected final void onScreenResume() {
+        super.onScreenResume();
         ProfileService.getInstance().refresh();
         if (this.firstResume) {
             this.firstResume = false;
@@ -308,8 +307,8 @@ implements View.OnClickListener, JoinListener, CommandHandler {
     }
 
     @Override
-    protected final void onInit(Bundle bundle) {
-        super.onInit(bundle);
+    protected final void onCreateContent(Bundle bundle) {
+        super.onCreateContent(bundle);
         Intent intent = this.getIntent();
         // The sort filter is reset to money-descending on every init, whatever the earlier state
         // was. The empty and full flags keep their values.
@@ -320,7 +319,7 @@ implements View.OnClickListener, JoinListener, CommandHandler {
         View freeChipFrame = this.findViewById(R.id.free_chip_frame);
         freeChipFrame.setVisibility(visibility);
         View quickPlayButton = this.findViewById(R.id.v_quickplay_button);
-        ViewUtils.bindClick(quickPlayButton, this);
+        ViewUtils.setClickListener(quickPlayButton, this);
         Button emailButton = (Button)this.findViewById(R.id.v_counter_email);
         this.emailCounterButton = emailButton;
         Button globalButton = (Button)this.findViewById(R.id.v_counter_global);
@@ -436,7 +435,7 @@ implements View.OnClickListener, JoinListener, CommandHandler {
         // A board state that was stored before this screen existed is replayed now that the views
         // are bound.
         if (AppCache.pendingState != null) {
-            super.onBoardState(AppCache.pendingState);
+            super.onStateChanged(AppCache.pendingState);
         }
 
     }
@@ -480,8 +479,8 @@ implements View.OnClickListener, JoinListener, CommandHandler {
     }
 
     @Override
-    protected final void onBoardState(ActivityState state) {
-        super.onBoardState(state);
+    protected final void onStateChanged(ActivityState state) {
+        super.onStateChanged(state);
     }
 
     @Override

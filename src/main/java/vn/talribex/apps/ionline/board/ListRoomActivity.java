@@ -15,8 +15,6 @@ import android.widget.TextView;
 
 import com.viewpagerindicator.CirclePageIndicator;
 
-import gamebai.ivg.com.HomeActivity;
-import gamebai.ivg.com.ListBoard;
 import gamebai.online.ivegast.R;
 
 import java.util.HashMap;
@@ -25,17 +23,17 @@ import java.util.Map;
 import vn.talribex.apps.ionline.adapter.BoardPagerAdapter;
 import vn.talribex.apps.ionline.base.Application;
 import vn.talribex.apps.ionline.base.BaseActivity;
-import vn.talribex.apps.ionline.common.Globals;
+import vn.talribex.apps.ionline.data.AppCache;
 import vn.talribex.apps.ionline.profile.BaseFragment;
 import vn.talribex.apps.ionline.profile.RoomEventListener;
 import vn.talribex.apps.ionline.profile.RoomSlot;
 import vn.talribex.apps.ionline.profile.RoomStateListener;
 import vn.talribex.apps.ionline.handler.card.Command;
-import vn.talribex.apps.ionline.handler.card.CommandMessage;
+import vn.talribex.apps.ionline.handler.card.CardEvent;
 import vn.talribex.apps.ionline.model.RoomInfo;
-import vn.talribex.apps.ionline.protocol.CommandTable;
-import vn.talribex.apps.ionline.protocol.KeyTable;
-import vn.talribex.apps.ionline.service.GameService;
+import vn.talribex.apps.ionline.protocol.MessageTable;
+import vn.talribex.apps.ionline.protocol.StringTable;
+import vn.talribex.apps.ionline.service.ProfileService;
 import vn.talribex.apps.ionline.state.ActivityState;
 import vn.talribex.apps.ionline.util.HelpUtils;
 import vn.talribex.apps.ionline.util.ParseUtils;
@@ -47,7 +45,7 @@ import vn.talribex.apps.ionline.util.dialog.ProgressHelper;
  * PREV_ROOM_ID chain; Integer.MIN_VALUE marks "no room" throughout.
  */
 public class ListRoomActivity extends BaseActivity implements
-		android.support.v4.view.bo,
+		ViewPager.OnPageChangeListener,
 		ui.popup.action.OnActionItemClickListener,
         View.OnClickListener,
         RoomStateListener, RoomEventListener {
@@ -81,15 +79,15 @@ public class ListRoomActivity extends BaseActivity implements
      * reselect it.
      */
     public static void updateGameState(int gameId, int roomId) {
-    	Globals.selectedRoomId = roomId;
-		GameService.getInstance().selectRoom(gameId, roomId);
+    	AppCache.selectedRoomId = roomId;
+		ProfileService.getInstance().selectRoom(gameId, roomId);
     }
     
     // Takes a page out of the pager and the room map.
     RoomSlot removeRoom(RoomSlot room) {
     	mRooms.remove(room.getTabId());
     	mAdapter.removePage(room);
-    	mIndicator.a();
+    	mIndicator.notifyDataSetChanged();
     	return room;
     }
     
@@ -101,12 +99,12 @@ public class ListRoomActivity extends BaseActivity implements
     	room.setTabId(roomId);
     	mAdapter.insertPage(room, position);
     	if(position == 0) {
-    		mIndicator.c(1);
+    		mIndicator.setCurrentItem(1);
     	}
     	// The room is mapped only under the new id. Any entry under its old id stays unless
     	// removeRoom ran first.
     	mRooms.put(roomId, room);
-    	mIndicator.a();
+    	mIndicator.notifyDataSetChanged();
     }
     
     @Override
@@ -129,7 +127,7 @@ public class ListRoomActivity extends BaseActivity implements
 	@Override
 	protected final void onSetupMenu() {
 		super.onSetupMenu();
-		showGuideAt("listroom_setting", R.id.menu_frame, R.string.listroom_setting);
+		addHint("listroom_setting", R.id.menu_frame, R.string.listroom_setting);
 	}
 	
 	@Override
@@ -147,7 +145,7 @@ public class ListRoomActivity extends BaseActivity implements
 		if(roomId != Integer.MIN_VALUE) {
 			BaseFragment fragment = mRooms.get(roomId);
 			if(fragment != null) {
-				fragment.handleMessage(new CommandMessage(9, cmd));
+				fragment.handleEvent(new CardEvent(9, cmd));
 			}
 		}
 	}
@@ -166,19 +164,19 @@ public class ListRoomActivity extends BaseActivity implements
 	}
 	
 	@Override
-	protected final void onResumeMain() {
-		super.onResumeMain();
-		GameService.getInstance().refresh();
+	protected final void onScreenResume() {
+		super.onScreenResume();
+		ProfileService.getInstance().refresh();
 	}
 	
 	@Override
-	public final void onUpdateCounters(Command cmd) {
+	public final void onCounterUpdate(Command cmd) {
 		Map<String, String> pkg = cmd.getParams();
 		// Missing counter values show as 0.
 		int count = ParseUtils.parseInt(getParam(pkg, 125), 0);
-		setCounter(mEmailFrame, mEmailCounter, count);
+		updateCounter(mEmailFrame, mEmailCounter, count);
 		count = ParseUtils.parseInt(getParam(pkg, 127), 0);
-		setCounter(mGlobalFrame, mGlobalCounter, count);
+		updateCounter(mGlobalFrame, mGlobalCounter, count);
 	}
 	
 	@Override
@@ -191,7 +189,7 @@ public class ListRoomActivity extends BaseActivity implements
 	}
 	
 	@Override
-	public final void a(int position) {
+	public final void onPageSelected(int position) {
 		// The guide stays up through the first selection and is hidden on every later one.
 		if(!mFirstSelect) {
 			hideGuide();
@@ -259,7 +257,7 @@ public class ListRoomActivity extends BaseActivity implements
 		super.onCreateContent(savedInstanceState);
 		
 		// A missing extra gives game 0, whose window is 1, 0, 11.
-		mGameId = getIntent().getIntExtra(extraKey(23), 0);
+		mGameId = getIntent().getIntExtra(getParamKey(23), 0);
 		mRequestingGameId = mGameId;
 		int gameId = mGameId;
 		
@@ -284,13 +282,13 @@ public class ListRoomActivity extends BaseActivity implements
 		
 		showGameTitle(gameId);
 		
-		mAdapter = new BoardPagerAdapter(d());
+		mAdapter = new BoardPagerAdapter(getSupportFragmentManager());
 		mPager = (ViewPager) findViewById(R.id.pager);
-		mPager.a(mAdapter);
+		mPager.setAdapter(mAdapter);
 		
 		mIndicator = (CirclePageIndicator) findViewById(R.id.indicator);
-        mIndicator.a(mPager);
-        mIndicator.a(this);
+        mIndicator.setViewPager(mPager);
+        mIndicator.setOnPageChangeListener(this);
         
         // Chooses the first id of the window so gameId sits inside it. 8 opens the chain, 11
         // closes it and is stepped back twice, and any other id is stepped back once. For example,
@@ -332,7 +330,7 @@ public class ListRoomActivity extends BaseActivity implements
 		mAdapter.addPage(room);
 		mRooms.put(nextGameId, room);
 		
-		mIndicator.a();
+		mIndicator.notifyDataSetChanged();
 		
 		// This is gameId's index in the window: 0 for 8, 2 for 11, 1 otherwise.
 		int offpageCount = 1;
@@ -341,26 +339,26 @@ public class ListRoomActivity extends BaseActivity implements
 		} else if(gameId == 11) {
 			offpageCount = 2;
 		}
-		mIndicator.c(offpageCount);
+		mIndicator.setCurrentItem(offpageCount);
 		
 		
 		mRequestingGameId = mGameId;
-		int id = Globals.selectedRoomId;
+		int id = AppCache.selectedRoomId;
 		// A room chosen earlier is selected again directly. Otherwise the server is asked with
 		// command 8 for the requested game.
 		if(mGameId != Integer.MIN_VALUE && id != Integer.MIN_VALUE) {
 			updateGameState(mRequestingGameId, id);
 		} else {
-			GameService service = GameService.getInstance();
+			ProfileService service = ProfileService.getInstance();
 			Map<String, String> data = new HashMap<String, String>();
-			data.put(KeyTable.getInstance().get(22), CommandTable.getInstance().get(8));
-			data.put(KeyTable.getInstance().get(23), String.valueOf(mRequestingGameId));
+			data.put(StringTable.getInstance().get(22), MessageTable.getInstance().get(8));
+			data.put(StringTable.getInstance().get(23), String.valueOf(mRequestingGameId));
 			service.send(data, false);
 		}
 		
 		// The base handler is called directly with the state left pending by an earlier screen.
-		if (Globals.pendingState != null) {
-			super.onStateChanged(Globals.pendingState);
+		if (AppCache.pendingState != null) {
+			super.onStateChanged(AppCache.pendingState);
 		}
 	}
 
@@ -370,12 +368,12 @@ public class ListRoomActivity extends BaseActivity implements
 	}
 	
 	@Override
-	public final void a(int position, float positionOffset, int positionOffsetPixels) {
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		
 	}
 	
 	@Override
-	public final void b(int state) {
+	public final void onPageScrollStateChanged(int state) {
 		
 	}
 
@@ -408,7 +406,7 @@ public class ListRoomActivity extends BaseActivity implements
 	public final void onMenuItemSelected(ui.popup.action.ActionPopup popup, int id) {
 		switch (id) {
 		case 0:
-			GameService.getInstance().quickPlay(mGameId);
+			ProfileService.getInstance().quickPlay(mGameId);
 			break;
 		case 1:
 			HelpUtils.showGameRules(mGameId, false, this);
@@ -418,7 +416,7 @@ public class ListRoomActivity extends BaseActivity implements
 					"huong-dan-cac-thao-tac-dac-biet", this, this);
 			break;
 		case 3:
-			mConfigDialog.show();
+			configDialog.show();
 			break;
 		default:
 			break;
@@ -437,8 +435,8 @@ public class ListRoomActivity extends BaseActivity implements
 	}
 	
 	private void goHome() {
-		Intent intent = new Intent(this, HomeActivity.class);
-		navigate(STRINGS[2], STRINGS[1], intent);
+		Intent intent = new Intent(this, HomeScreen.class);
+		startActivityAnimated(transitionAnims[2], transitionAnims[1], intent);
 	}
 	
 	private void showGameTitle(int gameId) {
@@ -451,13 +449,13 @@ public class ListRoomActivity extends BaseActivity implements
 	
 	@Override
 	public final void openListBoard(RoomInfo info, int[] roomIdList, int index) {
-		Intent listBoard = new Intent(this, ListBoard.class);
+		Intent listBoard = new Intent(this, ListBoardActivity.class);
 		// ListBoard gets the game, level and room, plus the full room id list and this room's
 		// index in it.
-		listBoard.putExtra(extraKey(23), mGameId);
-		listBoard.putExtra(extraKey(12), mLevel);
-		listBoard.putExtra(extraKey(24), info.getId());
-		listBoard.putExtra(extraKey(27), info.getName());
+		listBoard.putExtra(getParamKey(23), mGameId);
+		listBoard.putExtra(getParamKey(12), mLevel);
+		listBoard.putExtra(getParamKey(24), info.getId());
+		listBoard.putExtra(getParamKey(27), info.getName());
 		listBoard.putExtra("room_id_array", roomIdList);
 		listBoard.putExtra("room_id_current", index);
 		startActivity(listBoard);

@@ -21,10 +21,10 @@ import vn.talribex.apps.ionline.profile.RoomBoardPage;
 import vn.talribex.apps.ionline.fragment.UnreadCountListener;
 import vn.talribex.apps.ionline.profile.WriteMailPage;
 import vn.talribex.apps.ionline.handler.card.Command;
-import vn.talribex.apps.ionline.handler.card.CommandMessage;
+import vn.talribex.apps.ionline.handler.card.CardEvent;
 import vn.talribex.apps.ionline.model.ComposeInfo;
 import vn.talribex.apps.ionline.model.MailFolder;
-import vn.talribex.apps.ionline.service.GameService;
+import vn.talribex.apps.ionline.service.ProfileService;
 import vn.talribex.apps.ionline.util.ParseUtils;
 import vn.talribex.apps.ionline.util.dialog.ProgressHelper;
 import vn.talribex.apps.ionline.util.dialog.QuickFriendFragment;
@@ -32,7 +32,7 @@ import vn.talribex.apps.ionline.util.dialog.SettingsDialog;
 import vn.talribex.apps.ionline.widget.MyTabPageIndicator;
 
 public class MailActivity extends BaseActivity implements
-		android.support.v4.view.bo, PageListListener, UnreadCountListener {
+		ViewPager.OnPageChangeListener, PageListListener, UnreadCountListener {
 
 	private ViewPager mPager;
 	private BoardPagerAdapter mAdapter;
@@ -47,17 +47,17 @@ public class MailActivity extends BaseActivity implements
     protected final void onCreateContent(Bundle savedInstanceState) {
         super.onCreateContent(savedInstanceState);
         
-    	mAdapter = new BoardPagerAdapter(d());
+    	mAdapter = new BoardPagerAdapter(getSupportFragmentManager());
 		mPager = (ViewPager) findViewById(R.id.pager);
-		mPager.a(mAdapter);
+		mPager.setAdapter(mAdapter);
 		
 		mIndicator = (MyTabPageIndicator) findViewById(R.id.indicator);
-        mIndicator.a(mPager);
-        mIndicator.a(this);
+        mIndicator.setViewPager(mPager);
+        mIndicator.setOnPageChangeListener(this);
     	
         BaseFragment fragment = new RoomBoardPage();
         RoomBoardPage tabWrapper = (RoomBoardPage) fragment;
-    	tabWrapper.setImageCache(mImageCache);
+    	tabWrapper.setImageCache(imageCache);
     	tabWrapper.setListListener((PageListListener) this);
     	fragment.setHostActivity(this);
     	tabWrapper.setUnreadListener((UnreadCountListener) this);
@@ -71,7 +71,7 @@ public class MailActivity extends BaseActivity implements
 		fragment.setListListener((PageListListener) this);
     	((RoomBoardPage) fragment).setUnreadListener((UnreadCountListener) this);
     	fragment.setHostActivity(this);
-    	((RoomBoardPage) fragment).setImageCache(mImageCache);
+    	((RoomBoardPage) fragment).setImageCache(imageCache);
     	fragment.setTitle(getString(R.string.outbox_label));
     	fragment.setTabInfo(new MailFolder(0, getString(R.string.outbox_label)));
 		mAdapter.addPage(fragment);
@@ -86,9 +86,9 @@ public class MailActivity extends BaseActivity implements
 		fragment.setTabId(2);
 		mAdapter.addPage(fragment);
 		
-		mIndicator.a();
+		mIndicator.notifyDataSetChanged();
 		
-		GameService svcHandler = GameService.getInstance();
+		ProfileService svcHandler = ProfileService.getInstance();
         // This loads the first 10 inbox items, matching mCurrentId's start value of -1.
         svcHandler.requestMailList(-1, 0, 10);
     }
@@ -96,7 +96,7 @@ public class MailActivity extends BaseActivity implements
     private int mCurrentId = -1;
     
 	@Override
-    public final void a(int pos) {
+    public final void onPageSelected(int pos) {
 		// - Lưu lại trạng thái đang chọn
     	// - Nếu không tồn tại -> load
     	beforeTabChange();
@@ -108,7 +108,7 @@ public class MailActivity extends BaseActivity implements
     		if(info != null && info.id != 1) {
     			mCurrentId = info.id;
     			int offset = 0;
-    			GameService.getInstance().requestMailList(info.id, offset, fragment.getPageSize());
+    			ProfileService.getInstance().requestMailList(info.id, offset, fragment.getPageSize());
     		}
     	}
     	hideGuide();
@@ -116,13 +116,13 @@ public class MailActivity extends BaseActivity implements
     }
 	
 	@Override
-	public final void a(int position,
+	public final void onPageScrolled(int position,
 			float positionOffset, int positionOffsetPixels) {
 		
 	}
 	
 	@Override
-	public final void b(int state) {
+	public final void onPageScrollStateChanged(int state) {
 		
 	}
 	
@@ -153,11 +153,11 @@ public class MailActivity extends BaseActivity implements
 		}		
 		if(!show) {
 			mQuickFriendFragment = new QuickFriendFragment();
-			mQuickFriendFragment.setImageCache(mImageCache);
-			mQuickFriendFragment.a(d(), "QuickFriendFragment");
+			mQuickFriendFragment.setImageCache(imageCache);
+			mQuickFriendFragment.show(getSupportFragmentManager(), "QuickFriendFragment");
 			mQuickFriendFragment.setListener(new QuickFriendListener(this));
 		}
-		mQuickFriendFragment.handleMessage(new CommandMessage(106, cmd));
+		mQuickFriendFragment.handleEvent(new CardEvent(106, cmd));
 	}
 	
 	@Override
@@ -174,7 +174,7 @@ public class MailActivity extends BaseActivity implements
 		info.load(cmd);
 		openCompose(info).setListener(new ComposeListener(this));
 		if(fragment != null) {
-			fragment.handleMessage(new CommandMessage(42, cmd));
+			fragment.handleEvent(new CardEvent(42, cmd));
 		}
 	}
 	
@@ -230,7 +230,7 @@ public class MailActivity extends BaseActivity implements
 		int tabId = ParseUtils.toInt(getParam(pkg, 84));
 		BaseFragment fragment = mFragments.get(tabId);
 		if(fragment != null) {
-			fragment.handleMessage(new CommandMessage(41, cmd));
+			fragment.handleEvent(new CardEvent(41, cmd));
 		}
 	}
 
@@ -247,7 +247,7 @@ public class MailActivity extends BaseActivity implements
 		if(isDetail == 0) {
 			BaseFragment fragment = mFragments.get(mCurrentId);
 			if(fragment != null) {
-				fragment.handleMessage(new CommandMessage(43, cmd));
+				fragment.handleEvent(new CardEvent(43, cmd));
 			}
 		}
 	}
@@ -268,8 +268,8 @@ public class MailActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected final void onUpdate(int gameId, String desc, String url, Bitmap large) {
-		super.onUpdate(gameId, desc, url, large);
+	protected final void onImageLoaded(int gameId, String desc, String url, Bitmap large) {
+		super.onImageLoaded(gameId, desc, url, large);
 		BaseFragment fragment = mFragments.get(mCurrentId);
 		// Only folder pages refresh; the compose page is skipped.
 		if(fragment != null && fragment instanceof RoomBoardPage) {

@@ -9,6 +9,7 @@ import vn.talribex.apps.ionline.util.ParseUtils;
 public final class AppCache {
 	/** Table list sort and filter: 0 money ascending, 1 descending, 2 empty, 3 full. */
 	public static boolean[] filterFlags = new boolean[4];
+	/** Ask for the password of a locked table (a setting, SettingsDialog). */
 	public static boolean askPassword = true;
 	public static ActivityState pendingState;
 	public static boolean freeChipEnabled;
@@ -28,7 +29,6 @@ public final class AppCache {
 		freeChipText = command.get(151);
 		freeChipUrl = command.get(152);
 		topupSuggestion = command.get(153);
-		askPassword = !"0".equals(command.get(154));
 		currentAccount = new AccountInfo();
 		currentAccount.accountType = ParseUtils.toInt(command.get(155));
 	}

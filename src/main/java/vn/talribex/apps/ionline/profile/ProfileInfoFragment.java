@@ -25,9 +25,10 @@ import vn.talribex.apps.ionline.handler.card.Command;
 import vn.talribex.apps.ionline.service.ProfileService;
 import vn.talribex.apps.ionline.util.AvatarLoader;
 import vn.talribex.apps.ionline.util.Utils;
-import vn.talribex.apps.ionline.util.ui.BoardManager;
+import vn.talribex.apps.ionline.util.ParseUtils;
+import vn.talribex.apps.ionline.util.dialog.ProgressHelper;
 import vn.talribex.apps.ionline.util.ui.ChangePasswordDialog;
-import vn.talribex.apps.ionline.util.ui.ConfirmDialog;
+import vn.talribex.apps.ionline.util.dialog.ConfirmDialog;
 import vn.talribex.apps.ionline.widget.ProgressWheel;
 import vn.talribex.apps.ionline.widget.ViewUtils;
 
@@ -36,7 +37,7 @@ import vn.talribex.apps.ionline.widget.ViewUtils;
  * set through setEditable before initViews runs, because initViews reads them.
  */
 public final class ProfileInfoFragment extends BaseFragment
-        implements View.OnClickListener, b.a.a.f {
+        implements View.OnClickListener, ui.popup.action.OnActionItemClickListener {
     private TextView moneyText; // money
     private TextView levelText;
     private ImageView avatarImage;
@@ -93,20 +94,20 @@ public final class ProfileInfoFragment extends BaseFragment
     private void setMoney(long money) {
         // The raw amount is kept in the tag for addMoney
         moneyText.setTag(String.valueOf(money));
-        moneyText.setText(Utils.formatMoney(money, false, moneyFormat));
+        moneyText.setText(ParseUtils.formatMoney(money, false, moneyFormat));
     }
 
-    private b.a.a.a_2 makeMenuItem(int id, int labelRes) {
-        return new b.a.a.a_2(id, getResources().getString(labelRes));
+    private ui.popup.action.ActionItem makeMenuItem(int id, int labelRes) {
+        return new ui.popup.action.ActionItem(id, getResources().getString(labelRes));
     }
 
     private void showAvatarMenu(View view) {
-        b.a.a.d actionSheet = new b.a.a.d(this.getActivity(), 1);
-        actionSheet.a(this);
-        actionSheet.a(makeMenuItem(0, R.string.capture_image_label));
-        actionSheet.a(makeMenuItem(1, R.string.load_photo_label));
-        actionSheet.a(makeMenuItem(2, R.string.buy_avatar_label));
-        actionSheet.a(view, true);
+        ui.popup.action.ActionPopup actionSheet = new ui.popup.action.ActionPopup(this.getActivity(), 1);
+        actionSheet.setOnActionItemClickListener(this);
+        actionSheet.addItem(makeMenuItem(0, R.string.capture_image_label));
+        actionSheet.addItem(makeMenuItem(1, R.string.load_photo_label));
+        actionSheet.addItem(makeMenuItem(2, R.string.buy_avatar_label));
+        actionSheet.show(view, true);
     }
 
     /**
@@ -119,7 +120,7 @@ public final class ProfileInfoFragment extends BaseFragment
         info.phone = phoneInput.getText().toString();
         // The gender tag holds the index as a string, and 0 is the fallback passed in if it cannot
         // be parsed.
-        info.genderIndex = Utils.parseInt(
+        info.genderIndex = ParseUtils.parseInt(
                 (String) genderInput.getTag(), 0);
         info.address = addressInput.getText().toString();
         info.birthday = birthdayInput.getText().toString();
@@ -152,7 +153,7 @@ public final class ProfileInfoFragment extends BaseFragment
     }
 
     @Override
-    public final void onBitmapLoaded(int tid, final String key, String msg,
+    public final void onImageLoaded(int tid, final String key, String msg,
             final Bitmap bitmap) {
         // Null bitmaps and bitmaps for any key other than the current avatarKey are dropped, so a
         // late load of an older avatar cannot replace the newer one.
@@ -168,7 +169,7 @@ public final class ProfileInfoFragment extends BaseFragment
      */
     public final void addMoney(long amount) {
         if (moneyText != null) {
-            long oldValue = Utils.parseMoney((String) moneyText.getTag());
+            long oldValue = ParseUtils.parseLong((String) moneyText.getTag());
             setMoney(oldValue + amount);
         }
     }
@@ -268,7 +269,7 @@ public final class ProfileInfoFragment extends BaseFragment
     }
 
     @Override
-    public final void a(b.a.a.d actionSheet, int position) {
+    public final void onMenuItemSelected(ui.popup.action.ActionPopup actionSheet, int position) {
         // Position 0 captures, 1 loads a photo, 2 buys an avatar. Any other value, or a null
         // avatarCallback, does nothing.
         switch (position) {
@@ -313,7 +314,7 @@ public final class ProfileInfoFragment extends BaseFragment
                 final UserInfo info = new UserInfo();
                 getActivity();
                 info.fromCommand(cmd);
-                // Set before any bitmap is requested, so onBitmapLoaded accepts the result for
+                // Set before any bitmap is requested, so onImageLoaded accepts the result for
                 // this URL.
                 AppCache.avatarKey = info.avatarUrl;
 
@@ -348,7 +349,7 @@ public final class ProfileInfoFragment extends BaseFragment
                                     + "</font>";
                     fullNameText.setText(Html.fromHtml(nameInfo));
                 }
-                long amount = Utils.parseMoney(info.money);
+                long amount = ParseUtils.parseLong(info.money);
                 setMoney(amount);
 
                 nameInfo =
@@ -426,7 +427,7 @@ public final class ProfileInfoFragment extends BaseFragment
                 }
 
                 // A cache hit is shown at once; a miss starts a load whose result comes back
-                // through onBitmapLoaded. With no cache set, the avatar is left as it is.
+                // through onImageLoaded. With no cache set, the avatar is left as it is.
                 if (avatarCache != null) {
                     Bitmap bm = avatarCache.get(info.avatarUrl);
                     if (bm != null) {
@@ -475,7 +476,7 @@ public final class ProfileInfoFragment extends BaseFragment
                 vipPointsLabel.setText(vipLableId);
                 vipPointsLabel.setVisibility(View.VISIBLE);
 
-                final int levelNumber = Utils.parseInt(info.levelNumber, 0);
+                final int levelNumber = ParseUtils.parseInt(info.levelNumber, 0);
                 // Stars
                 if (goldStar != null) {
                     int starIconId = Utils.starDrawable(levelNumber);
@@ -582,7 +583,7 @@ public final class ProfileInfoFragment extends BaseFragment
             }
             case (R.id.edit_compleate): {
                 final UserInfo info = buildUserInfo();
-                BoardManager.getInstance().setLoading(true);
+                ProgressHelper.getInstance().setLoading(true);
                 final ProfileService service = ProfileService.getInstance();
                 // userId and status are sent from the loaded data, not from the form.
                 service.updateInfo(userInfo.userId, info.genderIndex,
@@ -592,17 +593,17 @@ public final class ProfileInfoFragment extends BaseFragment
             }
 
             case (R.id.edit_gender_layout): {
-                final b.a.a.d actionSheet = new b.a.a.d(
+                final ui.popup.action.ActionPopup actionSheet = new ui.popup.action.ActionPopup(
                         this.getActivity(),
                         1);
                 actionSheet
-                        .a(new GenderPickListener(this));
+                        .setOnActionItemClickListener(new GenderPickListener(this));
 
                 // Needs at least three entries in genders.
-                actionSheet.a(new b.a.a.a_2(0, genders[0]));
-                actionSheet.a(new b.a.a.a_2(1, genders[1]));
-                actionSheet.a(new b.a.a.a_2(2, genders[2]));
-                actionSheet.b(view);
+                actionSheet.addItem(new ui.popup.action.ActionItem(0, genders[0]));
+                actionSheet.addItem(new ui.popup.action.ActionItem(1, genders[1]));
+                actionSheet.addItem(new ui.popup.action.ActionItem(2, genders[2]));
+                actionSheet.show(view, false);
                 break;
             }
 

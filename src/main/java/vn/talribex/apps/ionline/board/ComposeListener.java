@@ -1,0 +1,17 @@
+package vn.talribex.apps.ionline.board;
+
+import vn.talribex.apps.ionline.profile.RoomBoardPage;
+
+/** A reply was sent: the outbox asks for its mails again when next shown. */
+final class ComposeListener implements Runnable {
+	private final MailActivity activity;
+
+	ComposeListener(MailActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		((RoomBoardPage) activity.mFragments.get(0)).invalidate();
+	}
+}

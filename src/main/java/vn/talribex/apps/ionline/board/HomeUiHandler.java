@@ -1,0 +1,14 @@
+package vn.talribex.apps.ionline.board;
+
+import android.os.Handler;
+import android.os.Looper;
+
+/** The lobby's handler on the main thread. */
+final class HomeUiHandler extends Handler {
+	final HomeScreen screen;
+
+	HomeUiHandler(HomeScreen home) {
+		super(Looper.getMainLooper());
+		screen = home;
+	}
+}

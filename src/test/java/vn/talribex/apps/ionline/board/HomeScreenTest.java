@@ -1,0 +1,233 @@
+package vn.talribex.apps.ionline.board;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import gamebai.online.ivegast.R;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import vn.talribex.apps.ionline.ServerTest;
+import vn.talribex.apps.ionline.base.BaseActivity;
+import vn.talribex.apps.ionline.data.AppCache;
+import vn.talribex.apps.ionline.util.ParseUtils;
+
+public class HomeScreenTest extends ServerTest {
+	private HomeScreen home() throws Exception {
+		return open(new Intent(RuntimeEnvironment.getApplication(), HomeScreen.class));
+	}
+
+	private static void tap(View popupEntryParent, int index) {
+		((ViewGroup) popupEntryParent).getChildAt(index).performClick();
+	}
+
+	@Test
+	public void lobbyShowsTheProfileAndTheCounters() throws Exception {
+		HomeScreen home = home();
+		final TextView money = home.findViewById(R.id.money_info);
+		final Button mail = home.findViewById(R.id.v_counter_email);
+		waitFor(() -> money.getText().length() > 0 && mail.getVisibility() == View.VISIBLE);
+		assertNotNull(server.last(119));
+		assertEquals("1,2M chips", money.getText().toString());
+		ImageView vip = home.findViewById(R.id.v_vip);
+		assertEquals(R.drawable.vip_vang2, shadowOf(vip.getDrawable()).getCreatedFromResId());
+		assertEquals("true", home.findViewById(R.id.star_level).getTag());
+		LinearLayout items = home.findViewById(R.id.buy_item_container);
+		assertEquals(3, items.getChildCount());
+		waitFor(() -> ((ImageView) items.getChildAt(2)).getDrawable() != null);
+		assertEquals("2", mail.getText().toString());
+		assertEquals("2", ((TextView) home.findViewById(R.id.v_counter_global)).getText().toString());
+	}
+
+	@Test
+	public void noItemsShowTheHotLabelAndNoVip() throws Exception {
+		server.items = 0;
+		server.vipLevel = 0;
+		server.level = 0;
+		HomeScreen home = home();
+		LinearLayout items = home.findViewById(R.id.buy_item_container);
+		waitFor(() -> items.getChildCount() > 0);
+		assertEquals(home.getString(R.string.hot_items_label), ((TextView) items.getChildAt(0)).getText().toString());
+		assertEquals(View.GONE, home.findViewById(R.id.v_vip).getVisibility());
+		assertEquals("false", home.findViewById(R.id.star_level).getTag());
+	}
+
+	@Test
+	public void moneyIsShortOnSmallScreensOnly() {
+		assertEquals("1.250.000 chips", ParseUtils.formatMoney(1250000, true, "chips"));
+		assertEquals("999 chips", ParseUtils.formatMoney(999, false, "chips"));
+		assertEquals("12,5K", ParseUtils.formatMoney(12500, false, null));
+		assertEquals("3B", ParseUtils.formatMoney(3000000000L, false, null));
+	}
+
+	@Test
+	public void iconsAndFramesOpenTheirScreens() throws Exception {
+		HomeScreen home = home();
+		int[] icons = { R.id.v_tlmn_icon, R.id.v_phom_icon, R.id.v_xam_icon, R.id.v_mb_icon, R.id.v_xito_icon, 0,
+				R.id.v_bc_icon, R.id.v_chuong_icon, R.id.v_lieng_icon, R.id.v_poker_icon, 0, R.id.v_xdzach_icon };
+		for (int game = 0; game < icons.length; game++) {
+			if (icons[game] == 0)
+				continue;
+			home.findViewById(icons[game]).performClick();
+			Intent intent = shadowOf(home).getNextStartedActivity();
+			assertEquals(ListRoomActivity.class.getName(), intent.getComponent().getClassName());
+			assertEquals(game, intent.getIntExtra(HomeScreen.gameTypeKey(), -1));
+		}
+		home.findViewById(R.id.profile_info_frame).performClick();
+		Intent profile = shadowOf(home).getNextStartedActivity();
+		assertEquals("gamebai.ivg.com.ProfileActivity", profile.getComponent().getClassName());
+		assertTrue(profile.getBooleanExtra("addEventListener", false));
+		home.findViewById(R.id.victory_button).performClick();
+		assertEquals("gamebai.ivg.com.HomeVictoryActivity",
+				shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+		home.findViewById(R.id.email_frame).performClick();
+		assertEquals(MailActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void itemStripAndChargingOpenTheCategoryScreen() throws Exception {
+		HomeScreen home = home();
+		home.findViewById(R.id.buy_item_container).performClick();
+		waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+		assertEquals("3", server.last(36).get(84));
+		assertEquals("150", server.last(36).get(95));
+		assertEquals(3, shadowOf(home).getNextStartedActivity().getIntExtra(BaseActivity.getParamKey(84), -1));
+		home.findViewById(R.id.charging_container).performClick();
+		waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+		assertNotNull(server.last(35));
+		assertEquals(CategoryActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void menuOpensSettingsFeedbackAndRules() throws Exception {
+		HomeScreen home = home();
+		home.findViewById(R.id.left_bottom_menu).performClick();
+		View entries = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		tap(entries, 1);
+		Dialog feedback = ShadowDialog.getLatestDialog();
+		ViewGroup form = (ViewGroup) ((ViewGroup) feedback.findViewById(android.R.id.content)).getChildAt(0);
+		form.getChildAt(2).performClick();
+		assertTrue(feedback.isShowing());
+		assertEquals(home.getString(R.string.feedback_empty), ((TextView) form.getChildAt(1)).getText().toString());
+		((EditText) form.getChildAt(0)).setText("nice game");
+		form.getChildAt(2).performClick();
+		waitFor(() -> server.last(34) != null);
+		assertEquals("nice game", server.last(34).get(2));
+		assertFalse(feedback.isShowing());
+
+		home.onMenuItemSelected(null, 0);
+		AlertDialog settings = ShadowAlertDialog.getLatestAlertDialog();
+		shadowOf(settings).clickOnItem(0);
+		settings.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertFalse(AppCache.askPassword);
+		assertFalse(home.getSharedPreferences("app_info_preference", 0).getBoolean("ask_password_key", true));
+
+		home.onMenuItemSelected(null, 2);
+		WebView page = (WebView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
+		assertEquals(home.getString(R.string.help_base_url) + "dieu-khoan", shadowOf(page).getLastLoadedUrl());
+	}
+
+	@Test
+	public void backAsksToLogOut() throws Exception {
+		HomeScreen home = home();
+		home.onKeyDown(4, null);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		assertFalse(home.isFinishing());
+		home.findViewById(R.id.back_frame).performClick();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		((android.widget.CheckBox) shadowOf(dialog).getView()).setChecked(false);
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> server.last(33) != null);
+		assertTrue(home.isFinishing());
+		assertFalse(home.getSharedPreferences("app_info_preference", 0).getBoolean("save_account_key", true));
+	}
+
+	@Test
+	public void noticeLinkOpensBrowserOrSendsSms() throws Exception {
+		Intent start = new Intent(RuntimeEnvironment.getApplication(), HomeScreen.class)
+				.putExtra(BaseActivity.getParamKey(98), "http://127.0.0.1/news").putExtra(BaseActivity.getParamKey(2), "News")
+				.putExtra(BaseActivity.getParamKey(0), true).putExtra(BaseActivity.getParamKey(160), true);
+		HomeScreen home = open(start);
+		AlertDialog notice = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(home.getString(R.string.exits_label), notice.getButton(DialogInterface.BUTTON_NEGATIVE).getText());
+		notice.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertEquals("http://127.0.0.1/news", shadowOf(home).getNextStartedActivity().getDataString());
+		assertTrue(home.isFinishing());
+
+		start.putExtra(BaseActivity.getParamKey(98), "sms://8088:GO 1").putExtra(BaseActivity.getParamKey(0), false);
+		home = open(start);
+		notice = ShadowAlertDialog.getLatestAlertDialog();
+		assertNull(notice.getButton(DialogInterface.BUTTON_NEGATIVE).getText());
+		notice.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertEquals("8088", shadowOf(android.telephony.SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress());
+		assertFalse(home.isFinishing());
+	}
+
+	@Test
+	public void serverSettingsShowFreeChipsAndBlinkTopup() throws Exception {
+		waitFor(() -> AppCache.topupSuggestion != null);
+		HomeScreen home = home();
+		assertEquals(View.VISIBLE, home.findViewById(R.id.free_chip_frame).getVisibility());
+		home.findViewById(R.id.free_chip_frame).performClick();
+		assertEquals(AppCache.freeChipUrl, shadowOf(home).getNextStartedActivity().getDataString());
+		assertEquals(AppCache.topupSuggestion, home.suggestLabel.getText().toString());
+		boolean before = home.suggestVisible;
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+		assertNotEquals(before, home.suggestVisible);
+		ActivityController<HomeScreen> controller = Robolectric.buildActivity(HomeScreen.class).setup();
+		controller.pause();
+		boolean paused = controller.get().suggestVisible;
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1400));
+		assertEquals(paused, controller.get().suggestVisible);
+	}
+
+	@Test
+	public void headerShowsNoticesAndHintsOnce() throws Exception {
+		HomeScreen home = home();
+		home.findViewById(R.id.notify_frame).performClick();
+		AlertDialog center = ShadowAlertDialog.getLatestAlertDialog();
+		waitFor(() -> center.getListView().getAdapter().getCount() == 3);
+		home.findViewById(R.id.notify_frame).performClick();
+		assertSame(center, ShadowAlertDialog.getLatestAlertDialog());
+
+		shadowOf(Looper.getMainLooper()).idle();
+		TextView hint = (TextView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		assertEquals(home.getString(R.string.home_chat), hint.getText().toString());
+		hint.performClick();
+		home = home();
+		shadowOf(Looper.getMainLooper()).idle();
+		hint = (TextView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		assertEquals(home.getString(R.string.home_nc), hint.getText().toString());
+	}
+
+	@Test
+	public void leavingTheFrontRefreshesCounters() throws Exception {
+		ActivityController<HomeScreen> controller = Robolectric.buildActivity(HomeScreen.class).setup();
+		waitFor(() -> server.last(111) != null);
+		int before = server.received.size();
+		controller.pause().stop();
+		waitFor(() -> server.received.size() > before);
+		assertEquals(111, server.received.get(before).index());
+	}
+}
