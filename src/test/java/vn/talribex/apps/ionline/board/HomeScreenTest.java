@@ -38,6 +38,11 @@ public class HomeScreenTest extends ServerTest {
 		return open(new Intent(RuntimeEnvironment.getApplication(), HomeScreen.class));
 	}
 
+	private static void click(View button) {
+		button.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	private static void tap(View popupEntryParent, int index) {
 		((ViewGroup) popupEntryParent).getChildAt(index).performClick();
 	}
@@ -138,8 +143,9 @@ public class HomeScreenTest extends ServerTest {
 
 		home.onMenuItemSelected(null, 0);
 		AlertDialog settings = ShadowAlertDialog.getLatestAlertDialog();
-		shadowOf(settings).clickOnItem(0);
-		settings.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		settings.getListView().performItemClick(null, 0, 0);
+		click(settings.getButton(DialogInterface.BUTTON_POSITIVE));
 		assertFalse(AppCache.askPassword);
 		assertFalse(home.getSharedPreferences("app_info_preference", 0).getBoolean("ask_password_key", true));
 
@@ -152,12 +158,12 @@ public class HomeScreenTest extends ServerTest {
 	public void backAsksToLogOut() throws Exception {
 		HomeScreen home = home();
 		home.onKeyDown(4, null);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE));
 		assertFalse(home.isFinishing());
 		home.findViewById(R.id.back_frame).performClick();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		((android.widget.CheckBox) shadowOf(dialog).getView()).setChecked(false);
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
 		waitFor(() -> server.last(33) != null);
 		assertTrue(home.isFinishing());
 		assertFalse(home.getSharedPreferences("app_info_preference", 0).getBoolean("save_account_key", true));
@@ -171,15 +177,15 @@ public class HomeScreenTest extends ServerTest {
 		HomeScreen home = open(start);
 		AlertDialog notice = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(home.getString(R.string.exits_label), notice.getButton(DialogInterface.BUTTON_NEGATIVE).getText());
-		notice.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		click(notice.getButton(DialogInterface.BUTTON_POSITIVE));
 		assertEquals("http://127.0.0.1/news", shadowOf(home).getNextStartedActivity().getDataString());
 		assertTrue(home.isFinishing());
 
 		start.putExtra(BaseActivity.getParamKey(98), "sms://8088:GO 1").putExtra(BaseActivity.getParamKey(0), false);
 		home = open(start);
 		notice = ShadowAlertDialog.getLatestAlertDialog();
-		assertNull(notice.getButton(DialogInterface.BUTTON_NEGATIVE).getText());
-		notice.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertEquals(View.GONE, notice.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
+		click(notice.getButton(DialogInterface.BUTTON_POSITIVE));
 		assertEquals("8088", shadowOf(android.telephony.SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress());
 		assertFalse(home.isFinishing());
 	}
