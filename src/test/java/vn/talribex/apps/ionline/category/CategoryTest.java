@@ -1,0 +1,128 @@
+package vn.talribex.apps.ionline.category;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.AbsListView;
+
+import gamebai.ivg.com.ListCategoryActivity;
+import gamebai.online.ivegast.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import vn.talribex.apps.ionline.ServerTest;
+import vn.talribex.apps.ionline.base.BaseActivity;
+import vn.talribex.apps.ionline.board.CategoryActivity;
+import vn.talribex.apps.ionline.board.HomeScreen;
+import vn.talribex.apps.ionline.handler.card.Command;
+import vn.talribex.apps.ionline.service.ProfileService;
+import vn.talribex.apps.ionline.session.UserSession;
+import vn.talribex.apps.ionline.widget.MyTabPageIndicator;
+
+public class CategoryTest extends ServerTest {
+	@Before
+	public void noRememberedCategory() {
+		UserSession.getInstance().clearSelectedCategoryId();
+	}
+
+	/** Opens the lobby, taps the view (0: asks for the lists, mode 1) and opens the screen that the answer starts. */
+	private static CategoryActivity fromHome(int viewId) throws Exception {
+		HomeScreen home = open(new Intent(RuntimeEnvironment.getApplication(), HomeScreen.class));
+		if (viewId == 0)
+			ProfileService.getInstance().openShop(1, 0, 10);
+		else
+			home.findViewById(viewId).performClick();
+		waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+		return next(home);
+	}
+
+	private static AbsListView items(Activity screen) {
+		waitFor(() -> {
+			AbsListView list = screen.findViewById(R.id.category_items);
+			return list != null && list.getAdapter().getCount() == 6;
+		});
+		return screen.findViewById(R.id.category_items);
+	}
+
+	/** Opens a category screen of the mode on one category; the request it sends: name, 84, 94, 95. */
+	private String ask(int mode, int type, int id) throws Exception {
+		open(new Intent(RuntimeEnvironment.getApplication(), CategoryActivity.class)
+				.putExtra("command_obj_key", new Command(36).add(new Command().put(115, id).put(84, type)))
+				.putExtra(BaseActivity.getParamKey(84), mode));
+		if (mode == 0)
+			return null;
+		waitFor(() -> find(id) != null);
+		Command c = find(id);
+		return c.get(22) + " " + c.get(84) + " " + c.get(94) + " " + c.get(95);
+	}
+
+	private Command find(int id) {
+		for (Command request : server.received)
+			if (String.valueOf(id).equals(request.get(115)))
+				return request;
+		return null;
+	}
+
+	@Test
+	public void itemStripOpensTheShopOnItsFirstCategory() throws Exception {
+		CategoryActivity shop = fromHome(R.id.buy_item_container);
+		MyTabPageIndicator tabs = shop.findViewById(R.id.indicator);
+		assertEquals("Items", tabs.getTab(0).getText().toString());
+		assertEquals("Gifts", tabs.getTab(1).getText().toString());
+		assertEquals("Item 3000", ((Command) items(shop).getAdapter().getItem(0)).get(27));
+		Command asked = server.last(37);
+		assertEquals("30 0 100", asked.get(115) + " " + asked.get(94) + " " + asked.get(95));
+		waitFor(() -> tabs.getTab(0).getCompoundDrawables()[0] != null);
+	}
+
+	@Test
+	public void chargingOpensTheTopUpCategories() throws Exception {
+		items(fromHome(R.id.charging_container));
+		assertEquals("22", server.last(59).get(115));
+	}
+
+	@Test
+	public void eachModeAsksForItsCategoryItsOwnWay() throws Exception {
+		assertNull(ask(0, 1, 5));
+		assertEquals("40 1 null 10", ask(1, 1, 6));
+		assertEquals("37 null 0 100", ask(1, 0, 7));
+		assertEquals("59 null 0 100", ask(2, 1, 8));
+		assertEquals("37 null 0 100", ask(3, 1, 9));
+		assertNull(find(5));
+	}
+
+	@Test
+	public void switchingTabsAsksForTheNewCategory() throws Exception {
+		CategoryActivity shop = fromHome(R.id.buy_item_container);
+		items(shop);
+		((MyTabPageIndicator) shop.findViewById(R.id.indicator)).getTab(1).performClick();
+		waitFor(() -> "31".equals(server.last(37).get(115)));
+	}
+
+	@Test
+	public void buyingTakesTheMoneyOrIsRefused() throws Exception {
+		CategoryActivity shop = fromHome(R.id.buy_item_container);
+		AbsListView grid = items(shop);
+		grid.performItemClick(null, 0, 0);
+		waitFor(() -> "Bought item 3000".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(1000000, server.money);
+		assertEquals(30, UserSession.getInstance().getSelectedCategoryId());
+		grid.performItemClick(null, 5, 5);
+		waitFor(() -> "Not enough money for item 3005".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(1000000, server.money);
+		assertFalse(shop.isFinishing());
+	}
+
+	@Test
+	public void listScreenClosesWhenTheChoiceIsDone() throws Exception {
+		CategoryActivity lists = fromHome(0);
+		assertTrue(lists instanceof ListCategoryActivity);
+		items(lists).performItemClick(null, 0, 0);
+		waitFor(lists::isFinishing);
+	}
+}
