@@ -111,68 +111,26 @@ public abstract class BaseActivity extends FragmentActivity {
 	/** The dispatch table: a command's index to its handler. */
 	protected void onCommand(int index, Command command) {
 		switch (index) {
-		case 9:
-			onRoomUpdate(command);
-			break;
-		case 10:
-			onBoardUpdate(command);
-			break;
-		case 12:
-			onJoinTable(command);
-			break;
-		case 13:
-			onCommandReceived(command);
-			break;
-		case 18:
-			onRepeatShowRules(command);
-			break;
-		case 36:
-			onOpenCategory(command);
-			break;
-		case 38:
-			onFinishCommand(command);
-			break;
-		case 41:
-			onFriendList(command);
-			break;
-		case 42:
-			onCompose(command);
-			break;
-		case 43:
-			onInboxResult(command);
-			break;
-		case 45:
-			onNotices(command);
-			break;
-		case 46:
-			onVictoryList(command);
-			break;
-		case 47:
-			onCategoryUpdate(command);
-			break;
-		case 56:
-			onUserProfile(command);
-			break;
-		case 59:
-			onSelectedCategoryUpdate(command);
-			break;
-		case 62:
-			onProfileUpdated(command);
-			break;
-		case 91:
-			addMoney(ParseUtils.parseLong(command.get(90)));
-			break;
-		case 106:
-			onQuickFriend(command);
-			break;
-		case 111:
-			onCounterUpdate(command);
-			break;
-		case 119:
-			onProfileInfo(command);
-			break;
-		default:
-			break;
+		case 9: onRoomUpdate(command); break;
+		case 10: onBoardUpdate(command); break;
+		case 12: onJoinTable(command); break;
+		case 13: onCommandReceived(command); break;
+		case 18: onRepeatShowRules(command); break;
+		case 36: onOpenCategory(command); break;
+		case 38: onFinishCommand(command); break;
+		case 41: onFriendList(command); break;
+		case 42: onCompose(command); break;
+		case 43: onInboxResult(command); break;
+		case 45: onNotices(command); break;
+		case 46: onVictoryList(command); break;
+		case 47: onCategoryUpdate(command); break;
+		case 56: onUserProfile(command); break;
+		case 59: onSelectedCategoryUpdate(command); break;
+		case 62: onProfileUpdated(command); break;
+		case 91: addMoney(ParseUtils.parseLong(command.get(90))); break;
+		case 106: onQuickFriend(command); break;
+		case 111: onCounterUpdate(command); break;
+		case 119: onProfileInfo(command); break;
 		}
 	}
 
@@ -451,45 +409,18 @@ public abstract class BaseActivity extends FragmentActivity {
 					.setPositiveButton(android.R.string.ok, null).show();
 	}
 
-	public void onRoomUpdate(Command command) {
-	}
-
-	public void onBoardUpdate(Command command) {
-	}
-
-	public void onCommandReceived(Command command) {
-	}
-
-	public void onRepeatShowRules(Object payload) {
-	}
-
-	public void onFriendList(Command command) {
-	}
-
-	public void onCompose(Command command) {
-	}
-
-	public void onVictoryList(Command command) {
-	}
-
-	public void onCategoryUpdate(Command command) {
-	}
-
-	public void onSelectedCategoryUpdate(Command command) {
-	}
-
-	public void onUserProfile(Command command) {
-	}
-
-	public void onProfileUpdated(Command command) {
-	}
-
-	public void onQuickFriend(Command command) {
-	}
-
-	public void onCounterUpdate(Command command) {
-	}
-
-	public void onProfileInfo(Command command) {
-	}
+	public void onRoomUpdate(Command command) {}
+	public void onBoardUpdate(Command command) {}
+	public void onCommandReceived(Command command) {}
+	public void onRepeatShowRules(Object payload) {}
+	public void onFriendList(Command command) {}
+	public void onCompose(Command command) {}
+	public void onVictoryList(Command command) {}
+	public void onCategoryUpdate(Command command) {}
+	public void onSelectedCategoryUpdate(Command command) {}
+	public void onUserProfile(Command command) {}
+	public void onProfileUpdated(Command command) {}
+	public void onQuickFriend(Command command) {}
+	public void onCounterUpdate(Command command) {}
+	public void onProfileInfo(Command command) {}
 }
