@@ -17,7 +17,7 @@ final class LayoutPreDrawListener implements ViewTreeObserver.OnPreDrawListener 
 	public boolean onPreDraw() {
 		fragment.listView.getViewTreeObserver().removeOnPreDrawListener(this);
 		SimpleCursorAdapter adapter = new SimpleCursorAdapter(fragment.getActivity(),
-				android.R.layout.simple_list_item_1, fragment.getActivity().getContentResolver().query(
+				android.R.layout.simple_list_item_1, fragment.getActivity().managedQuery(
 						Contacts.CONTENT_URI, new String[] { Contacts._ID, Contacts.DISPLAY_NAME },
 						Contacts.HAS_PHONE_NUMBER + "=1", null, Contacts.DISPLAY_NAME),
 				new String[] { Contacts.DISPLAY_NAME }, new int[] { android.R.id.text1 }, 0);

@@ -1,6 +1,5 @@
 package vn.talribex.apps.ionline.profile;
 
-/** Shows the level progress on the profile's wheel. */
 final class SetProgressRunnable implements Runnable {
 	private final ProfileInfoFragment fragment;
 	private final int value;

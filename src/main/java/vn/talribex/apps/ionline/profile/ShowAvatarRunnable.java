@@ -1,6 +1,5 @@
 package vn.talribex.apps.ionline.profile;
 
-/** Opens the avatar menu at the change-avatar button. */
 final class ShowAvatarRunnable implements Runnable {
 	private final ProfileInfoFragment fragment;
 
