@@ -52,7 +52,8 @@ public final class RoomBoardPage extends BaseFragment
 				String url = mail.get(6);
 				holder.sender.setText(mail.get(27));
 				holder.title.setText(mail.get(14));
-				holder.title.setTypeface(null, "1".equals(mail.get(131)) ? Typeface.NORMAL : Typeface.BOLD);
+				holder.title.setTypeface(
+						Typeface.defaultFromStyle("1".equals(mail.get(131)) ? Typeface.NORMAL : Typeface.BOLD));
 				holder.avatar.setImageBitmap(imageCache.get(url));
 				if (!imageCache.containsKey(url) && asked.add(url))
 					AvatarLoader.getInstance().load(url);
@@ -78,8 +79,10 @@ public final class RoomBoardPage extends BaseFragment
 		getListListener().onListReady(this, (ListView) getContentView());
 	}
 
-	/** Redraws the rows and reports the inbox's unread count. */
+	/** Redraws loaded rows; reports the inbox's unread count. */
 	public void refresh() {
+		if (loading)
+			return;
 		adapter.notifyDataSetChanged();
 		int unread = 0;
 		for (Command mail : mails)

@@ -11,7 +11,7 @@ import vn.talribex.apps.ionline.handler.card.Command;
 import vn.talribex.apps.ionline.service.ProfileService;
 import vn.talribex.apps.ionline.util.dialog.ComposeDialog;
 
-/** The compose tab: a new mail; the friend button asks the quick-friend list (106). */
+/** The compose tab; its friend button asks the quick-friend list (106). */
 public final class WriteMailPage extends BaseFragment implements View.OnClickListener {
 	@Override
 	public int getLayoutId() {

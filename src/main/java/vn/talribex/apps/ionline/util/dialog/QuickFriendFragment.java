@@ -35,6 +35,7 @@ public class QuickFriendFragment extends DialogFragment implements AdapterView.O
 			}
 		};
 		ListView list = new ListView(getActivity());
+		list.setId(android.R.id.list);
 		list.setAdapter(adapter);
 		list.setOnItemClickListener(this);
 		return list;
