@@ -11,7 +11,7 @@ import vn.talribex.apps.ionline.handler.card.Command;
 import vn.talribex.apps.ionline.service.ProfileService;
 import vn.talribex.apps.ionline.util.dialog.ComposeDialog;
 
-/** The compose tab; its friend button asks the quick-friend list (106). */
+/** The compose tab: asks the friend list (41) for suggestions; its friend button asks the quick-friend list (106). */
 public final class WriteMailPage extends BaseFragment implements View.OnClickListener {
 	@Override
 	public int getLayoutId() {
@@ -22,6 +22,7 @@ public final class WriteMailPage extends BaseFragment implements View.OnClickLis
 	public void initViews(View root) {
 		root.findViewById(R.id.friend_button).setOnClickListener(this);
 		root.findViewById(R.id.mail_send).setOnClickListener(this);
+		ProfileService.getInstance().send(new Command(41).put(84, getTabId()));
 	}
 
 	@Override

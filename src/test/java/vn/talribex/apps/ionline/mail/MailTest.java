@@ -16,8 +16,6 @@ import org.robolectric.shadows.*;
 import vn.talribex.apps.ionline.*;
 import vn.talribex.apps.ionline.adapter.ViewHolder;
 import vn.talribex.apps.ionline.board.*;
-import vn.talribex.apps.ionline.handler.card.Command;
-import vn.talribex.apps.ionline.service.ProfileService;
 import vn.talribex.apps.ionline.widget.MyTabPageIndicator;
 
 public class MailTest extends ServerTest {
@@ -95,7 +93,6 @@ public class MailTest extends ServerTest {
 		waitFor(() -> (l = d(android.R.id.list)) != null && l.getCount() == 3);
 		l.performItemClick(null, 1, 0);
 		f(R.id.mail_send).performClick();
-		ProfileService.getInstance().send(new Command(41).put(84, 2));
 		waitFor(() -> ((AutoCompleteTextView) f(R.id.mail_to)).getAdapter() != null);
 		assertEquals("1 Binh", n(44) + " " + server.last(44).get(27));
 	}
