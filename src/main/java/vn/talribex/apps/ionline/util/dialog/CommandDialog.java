@@ -16,7 +16,6 @@ public class CommandDialog extends AlertDialog {
 		setMessage(command.get(2));
 	}
 
-	/** The listener gets the answer, yes or no. */
 	public void setListener(DialogInterface.OnClickListener listener) {
 		setButton(BUTTON_POSITIVE, getContext().getString(android.R.string.yes), listener);
 		setButton(BUTTON_NEGATIVE, getContext().getString(android.R.string.no), listener);
