@@ -45,6 +45,12 @@ public class Application extends android.app.Application implements android.app.
 			screen.finish();
 	}
 
+	void addMoney(long amount) {
+		for (Activity screen : screens)
+			if (screen instanceof BaseActivity)
+				((BaseActivity) screen).addMoney(amount);
+	}
+
 	public static String getGameName(int gameId) {
 		return instance.getResources().getStringArray(R.array.game_names)[gameId];
 	}

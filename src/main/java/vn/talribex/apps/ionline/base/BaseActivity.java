@@ -90,12 +90,14 @@ public abstract class BaseActivity extends FragmentActivity {
 	}
 
 	/**
-	 * Hands a server command to the screen in front. Without one it is kept in
-	 * AppCache.pendingState for the next screen.
+	 * Hands a server command to the screen in front (a money change to every screen). Without one
+	 * it is kept in AppCache.pendingState for the next screen.
 	 */
 	public static void dispatch(Command command) {
 		if (command.index() == 1)
 			AppCache.configure(command);
+		else if (command.index() == 91)
+			Application.getInstance().addMoney(ParseUtils.parseLong(command.get(90)));
 		else if (current == null)
 			AppCache.pendingState = new ActivityState(command);
 		else if (!current.exiting)
@@ -127,7 +129,6 @@ public abstract class BaseActivity extends FragmentActivity {
 		case 56: onUserProfile(command); break;
 		case 59: onSelectedCategoryUpdate(command); break;
 		case 62: onProfileUpdated(command); break;
-		case 91: addMoney(ParseUtils.parseLong(command.get(90))); break;
 		case 106: onQuickFriend(command); break;
 		case 111: onCounterUpdate(command); break;
 		case 119: onProfileInfo(command); break;

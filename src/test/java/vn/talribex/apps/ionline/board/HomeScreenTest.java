@@ -60,7 +60,8 @@ public class HomeScreenTest extends ServerTest {
 		assertEquals("true", home.findViewById(R.id.star_level).getTag());
 		LinearLayout items = home.findViewById(R.id.buy_item_container);
 		assertEquals(3, items.getChildCount());
-		waitFor(() -> ((ImageView) items.getChildAt(2)).getDrawable() != null);
+		waitFor(() -> ((ImageView) items.getChildAt(2)).getDrawable() != null
+				&& ((ImageView) home.findViewById(R.id.avata_button)).getDrawable() != null);
 		assertEquals("2", mail.getText().toString());
 		assertEquals("2", ((TextView) home.findViewById(R.id.v_counter_global)).getText().toString());
 	}
@@ -117,7 +118,12 @@ public class HomeScreenTest extends ServerTest {
 		waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
 		assertEquals("3", server.last(36).get(84));
 		assertEquals("150", server.last(36).get(95));
-		assertEquals(3, shadowOf(home).getNextStartedActivity().getIntExtra(BaseActivity.getParamKey(84), -1));
+		assertEquals(3, shadowOf(home).peekNextStartedActivity().getIntExtra(BaseActivity.getParamKey(84), -1));
+		TextView money = home.findViewById(R.id.money_info);
+		waitFor(() -> money.getText().length() > 0);
+		next(home);
+		server.send(new vn.talribex.apps.ionline.handler.card.Command(91).put(90, -250000));
+		waitFor(() -> "1M chips".equals(money.getText().toString()));
 		home.findViewById(R.id.charging_container).performClick();
 		waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
 		assertNotNull(server.last(35));
