@@ -57,8 +57,8 @@ public class CategoryTest extends ServerTest {
 		if (mode == 0)
 			return null;
 		waitFor(() -> find(id) != null);
-		Command c = find(id);
-		return c.get(22) + " " + c.get(84) + " " + c.get(94) + " " + c.get(95);
+		Command asked = find(id);
+		return asked.get(22) + " " + asked.get(84) + " " + asked.get(94) + " " + asked.get(95);
 	}
 
 	private Command find(int id) {

@@ -20,51 +20,51 @@ import vn.talribex.apps.ionline.board.HomeScreen;
 import vn.talribex.apps.ionline.handler.card.Command;
 
 public class ListRoomTest extends ServerTest {
-	Activity a;
-	ViewPager p;
+	Activity screen;
+	ViewPager pager;
 
-	View v(int id) {
-		return a.findViewById(id);
+	View view(int id) {
+		return screen.findViewById(id);
 	}
 
 	String text(int id) {
-		return ((TextView) v(id)).getText().toString();
+		return ((TextView) view(id)).getText().toString();
 	}
 
 	PopupWindow popup() {
-		return shadowOf(a.getApplication()).getLatestPopupWindow();
+		return shadowOf(screen.getApplication()).getLatestPopupWindow();
 	}
 
 	void rooms() throws Exception {
-		a = open(new Intent(RuntimeEnvironment.getApplication(), HomeScreen.class));
-		v(R.id.v_xam_icon).performClick();
-		a = next(a);
-		p = (ViewPager) v(R.id.pager);
+		screen = open(new Intent(RuntimeEnvironment.getApplication(), HomeScreen.class));
+		view(R.id.v_xam_icon).performClick();
+		screen = next(screen);
+		pager = (ViewPager) view(R.id.pager);
 		ShadowLooper.idleMainLooper();
 	}
 
 	String slide(int to) {
-		p.setCurrentItem(to);
+		pager.setCurrentItem(to);
 		ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
-		return p.getAdapter().getPageTitle(0) + "-" + p.getAdapter().getPageTitle(2) + p.getCurrentItem() + " ";
+		return pager.getAdapter().getPageTitle(0) + "-" + pager.getAdapter().getPageTitle(2) + pager.getCurrentItem() + " ";
 	}
 
 	String started() {
-		Intent i = shadowOf(a).getNextStartedActivity();
-		return i.getComponent().getClassName().substring(31) + i.getStringExtra("27")
-				+ Arrays.toString(i.getIntArrayExtra("room_id_array")) + i.getIntExtra("room_id_current", 0);
+		Intent intent = shadowOf(screen).getNextStartedActivity();
+		return intent.getComponent().getClassName().substring(31) + intent.getStringExtra("27")
+				+ Arrays.toString(intent.getIntArrayExtra("room_id_array")) + intent.getIntExtra("room_id_current", 0);
 	}
 
 	@Test
 	public void pagesRoomsAndCounters() throws Exception {
 		rooms();
 		assertEquals("Ba Cay-Phom1 Xam", slide(1) + text(R.id.logo_game));
-		View page = p.getChildAt(1);
-		ListView l = page.findViewById(R.id.room_list);
-		waitFor(() -> l.getCount() == 3 && (text(R.id.v_counter_email) + text(R.id.v_counter_global)).equals("23"));
-		assertEquals("Room 200 · bet 1K chips · 1 players", l.getItemAtPosition(0));
+		View page = pager.getChildAt(1);
+		ListView rooms = page.findViewById(R.id.room_list);
+		waitFor(() -> rooms.getCount() == 3 && (text(R.id.v_counter_email) + text(R.id.v_counter_global)).equals("23"));
+		assertEquals("Room 200 · bet 1K chips · 1 players", rooms.getItemAtPosition(0));
 		page.findViewById(R.id.vip_room_title).performClick();
-		l.performItemClick(null, 1, 1);
+		rooms.performItemClick(null, 1, 1);
 		assertEquals("ListBoardActivityRoom 204[203, 204, 205]1", started());
 	}
 
@@ -80,14 +80,14 @@ public class ListRoomTest extends ServerTest {
 		rooms();
 		String titles = "";
 		for (int i = 2; i >= 0; i--) {
-			v(R.id.menu_frame).performClick();
+			view(R.id.menu_frame).performClick();
 			((ViewGroup) popup().getContentView()).getChildAt(i).performClick();
 			titles += shadowOf(getLatestAlertDialog()).getTitle() + ",";
 		}
 		assertEquals("Game settings,Xam,Xam,", titles);
 		waitFor(() -> server.last(11) != null && "2".equals(server.last(11).get(23)));
-		v(R.id.back_frame).performClick();
-		a.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+		view(R.id.back_frame).performClick();
+		screen.onKeyDown(KeyEvent.KEYCODE_BACK, null);
 		assertEquals("HomeScreennullnull0HomeScreennullnull0", started() + started());
 	}
 
@@ -95,10 +95,10 @@ public class ListRoomTest extends ServerTest {
 	public void confirm() throws Exception {
 		rooms();
 		waitFor(() -> getLatestAlertDialog() != null);
-		AlertDialog d = getLatestAlertDialog();
-		assertEquals("Join a friend at game 2?", shadowOf(d).getMessage());
+		AlertDialog dialog = getLatestAlertDialog();
+		assertEquals("Join a friend at game 2?", shadowOf(dialog).getMessage());
 		server.send(new Command(13).put(56, 7));
-		waitFor(() -> !d.isShowing());
+		waitFor(() -> !dialog.isShowing());
 		getLatestAlertDialog().getButton(-1).performClick();
 		waitFor(() -> server.last(14) != null);
 		assertEquals("7 1", server.last(14).get(56) + " " + server.last(14).get(57));
@@ -109,9 +109,9 @@ public class ListRoomTest extends ServerTest {
 		rooms();
 		popup().getContentView().performClick();
 		rooms();
-		PopupWindow g = popup();
-		assertEquals("VIP rooms", ((TextView) g.getContentView()).getText());
+		PopupWindow guide = popup();
+		assertEquals("VIP rooms", ((TextView) guide.getContentView()).getText());
 		slide(0);
-		assertFalse(g.isShowing());
+		assertFalse(guide.isShowing());
 	}
 }
