@@ -62,9 +62,10 @@ public final class StandInServer {
 		return new StandInServer(port);
 	}
 
-	public static void main(String[] args) throws IOException {
+	public static void main(String[] args) throws Exception {
 		StandInServer standIn = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
 		System.out.println("stand-in server on 127.0.0.1:" + standIn.port());
+		Thread.currentThread().join();
 	}
 
 	public int port() {
