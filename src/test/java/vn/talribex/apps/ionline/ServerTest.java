@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import java.util.function.BooleanSupplier;
 
@@ -56,6 +59,11 @@ public abstract class ServerTest {
 	public static <T extends Activity> T open(Intent intent) throws Exception {
 		return Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup()
 				.get();
+	}
+
+	/** A tab of a tab indicator. */
+	public static TextView tab(View indicator, int index) {
+		return (TextView) ((ViewGroup) ((ViewGroup) indicator).getChildAt(0)).getChildAt(index);
 	}
 
 	/** Opens the screen that the given one started last. */

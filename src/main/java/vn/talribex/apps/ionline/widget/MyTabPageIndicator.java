@@ -30,12 +30,6 @@ public class MyTabPageIndicator extends TabPageIndicator {
 		decorate();
 	}
 
-	/** The tab's view, or null. */
-	public TextView getTab(int tabIndex) {
-		ViewGroup tabs = (ViewGroup) getChildAt(0);
-		return tabIndex < tabs.getChildCount() ? (TextView) tabs.getChildAt(tabIndex) : null;
-	}
-
 	@Override
 	public void setViewPager(ViewPager view) {
 		pager = view;

@@ -72,12 +72,12 @@ public class CategoryTest extends ServerTest {
 	public void itemStripOpensTheShopOnItsFirstCategory() throws Exception {
 		CategoryActivity shop = fromHome(R.id.buy_item_container);
 		MyTabPageIndicator tabs = shop.findViewById(R.id.indicator);
-		assertEquals("Items", tabs.getTab(0).getText().toString());
-		assertEquals("Gifts", tabs.getTab(1).getText().toString());
+		assertEquals("Items", tab(tabs, 0).getText().toString());
+		assertEquals("Gifts", tab(tabs, 1).getText().toString());
 		assertEquals("Item 3000", ((Command) items(shop).getAdapter().getItem(0)).get(27));
 		Command asked = server.last(37);
 		assertEquals("30 0 100", asked.get(115) + " " + asked.get(94) + " " + asked.get(95));
-		waitFor(() -> tabs.getTab(0).getCompoundDrawables()[0] != null);
+		waitFor(() -> tab(tabs, 0).getCompoundDrawables()[0] != null);
 	}
 
 	@Test
@@ -100,7 +100,7 @@ public class CategoryTest extends ServerTest {
 	public void switchingTabsAsksForTheNewCategory() throws Exception {
 		CategoryActivity shop = fromHome(R.id.buy_item_container);
 		items(shop);
-		((MyTabPageIndicator) shop.findViewById(R.id.indicator)).getTab(1).performClick();
+		tab(shop.findViewById(R.id.indicator), 1).performClick();
 		waitFor(() -> "31".equals(server.last(37).get(115)));
 	}
 

@@ -53,7 +53,7 @@ public class MailTest extends ServerTest {
 		open(0);
 		var asked = server.last(43);
 		assertEquals("-1 0 10", asked.get(84) + " " + asked.get(94) + " " + asked.get(95));
-		assertEquals("Inbox (2)", tabs().getTab(0).getText() + "");
+		assertEquals("Inbox (2)", tab(tabs(), 0).getText() + "");
 		assertEquals("Binh 1", row(1).sender.getText() + " " + row(1).title.getTypeface().getStyle());
 		waitFor(() -> row(0).avatar.getDrawable().getIntrinsicWidth() > 0);
 		int setting = R.string.mail_inboxitem_setting;

@@ -28,8 +28,4 @@ public final class ProgressHelper {
 		}
 		dialog = null;
 	}
-
-	public boolean isLoading() {
-		return dialog != null && dialog.isShowing();
-	}
 }
