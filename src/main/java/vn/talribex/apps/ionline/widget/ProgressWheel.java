@@ -24,10 +24,6 @@ public class ProgressWheel extends View {
 		invalidate();
 	}
 
-	public int getProgress() {
-		return progress;
-	}
-
 	@Override
 	protected void onDraw(Canvas canvas) {
 		canvas.drawArc(new RectF(3, 3, getWidth() - 3, getHeight() - 3), -90, progress * 3.6f, false, paint);
