@@ -9,7 +9,8 @@ import vn.talribex.apps.ionline.handler.card.Command;
 import vn.talribex.apps.ionline.model.Player;
 
 /**
- * Stand-in server: quick play (11) and joins (12) answered with the table (12 {23 game, 25, 26, 24, 29, 30});
+ * Stand-in server: quick play (11) and joins (12) answered with the table (12 {23 game, 25, 26, 24, 29, 30},
+ * a join's game is its room / 100);
  * the table's request (15) plays one hand: seats the player and a bot (15), deals two cards to each (16)
  * and asks the player to show one (17); the chosen card (101) comes back in the player's update (15).
  */
@@ -32,8 +33,7 @@ final class HoldemPart implements Part {
 					.put(30, 2));
 			return true;
 		case 12:
-			Command rooms = server.last(8);
-			server.send(Command.fromJson(request.toJson()).put(23, rooms == null ? null : rooms.get(23)));
+			server.send(Command.fromJson(request.toJson()).put(23, Integer.parseInt(request.get(24)) / 100));
 			return true;
 		case 15:
 			Collections.shuffle(deck);

@@ -48,7 +48,7 @@ public class BoardPagerAdapter extends PagerAdapter {
 		BaseFragment page = pages.get(position);
 		if (transaction == null)
 			transaction = manager.beginTransaction();
-		if (page.isAdded())
+		if (page.isDetached())
 			transaction.attach(page);
 		else
 			transaction.add(container.getId(), page);

@@ -2,11 +2,11 @@ package vn.talribex.apps.ionline.board;
 
 import vn.talribex.apps.ionline.profile.RoomBoardPage;
 
-/** A reply was sent: the outbox asks for its mails again when next shown. */
-final class ComposeListener implements Runnable {
+/** A mail was sent: the outbox asks for its mails again when next shown. */
+public final class ComposeListener implements Runnable {
 	private final MailActivity activity;
 
-	ComposeListener(MailActivity activity) {
+	public ComposeListener(MailActivity activity) {
 		this.activity = activity;
 	}
 

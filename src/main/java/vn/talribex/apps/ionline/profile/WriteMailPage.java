@@ -6,6 +6,8 @@ import android.widget.AutoCompleteTextView;
 
 import gamebai.online.ivegast.R;
 
+import vn.talribex.apps.ionline.board.ComposeListener;
+import vn.talribex.apps.ionline.board.MailActivity;
 import vn.talribex.apps.ionline.handler.card.CardEvent;
 import vn.talribex.apps.ionline.handler.card.Command;
 import vn.talribex.apps.ionline.service.ProfileService;
@@ -29,8 +31,8 @@ public final class WriteMailPage extends BaseFragment implements View.OnClickLis
 	public void onClick(View v) {
 		if (v.getId() == R.id.friend_button)
 			ProfileService.getInstance().send(new Command(106));
-		else
-			ComposeDialog.send(getContentView(), null);
+		else if (ComposeDialog.send(getContentView(), null))
+			new ComposeListener((MailActivity) getActivity()).run();
 	}
 
 	/** A friend list (41) becomes the recipient's suggestions. */

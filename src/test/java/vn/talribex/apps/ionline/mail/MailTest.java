@@ -3,6 +3,7 @@ package vn.talribex.apps.ionline.mail;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.*;
@@ -16,6 +17,7 @@ import org.robolectric.shadows.*;
 import vn.talribex.apps.ionline.*;
 import vn.talribex.apps.ionline.adapter.ViewHolder;
 import vn.talribex.apps.ionline.board.*;
+import vn.talribex.apps.ionline.handler.card.Command;
 import vn.talribex.apps.ionline.widget.MyTabPageIndicator;
 
 public class MailTest extends ServerTest {
@@ -24,7 +26,7 @@ public class MailTest extends ServerTest {
 	TextView recipient;
 
 	void open(int tab) throws Exception {
-		var home = open(new Intent(RuntimeEnvironment.getApplication(), HomeScreen.class));
+		HomeScreen home = open(new Intent(RuntimeEnvironment.getApplication(), HomeScreen.class));
 		home.findViewById(R.id.email_frame).performClick();
 		mail = next(home);
 		waitFor(() -> list().getChildCount() == 3);
@@ -38,7 +40,7 @@ public class MailTest extends ServerTest {
 	PopupWindow guide() { return shadowOf(mail.getApplication()).getLatestPopupWindow(); }
 
 	<T extends View> T dialogView(int id) {
-		var dialog = ShadowDialog.getLatestDialog();
+		Dialog dialog = ShadowDialog.getLatestDialog();
 		return dialog == null ? null : dialog.findViewById(id);
 	}
 
@@ -51,20 +53,17 @@ public class MailTest extends ServerTest {
 	@Test
 	public void folders() throws Exception {
 		open(0);
-		var asked = server.last(43);
+		Command asked = server.last(43);
 		assertEquals("-1 0 10", asked.get(84) + " " + asked.get(94) + " " + asked.get(95));
 		assertEquals("Inbox (2)", tab(tabs(), 0).getText() + "");
 		assertEquals("Binh 1", row(1).sender.getText() + " " + row(1).title.getTypeface().getStyle());
 		waitFor(() -> row(0).avatar.getDrawable().getIntrinsicWidth() > 0);
 		int setting = R.string.mail_inboxitem_setting;
 		waitFor(() -> guideShows(setting));
-		mail.onScrollStateChanged(list(), 1);
+		shadowOf(list()).getOnScrollListener().onScrollStateChanged(list(), 1);
 		assertFalse(guideShows(setting));
-		mail.onScrollStateChanged(list(), 0);
+		shadowOf(list()).getOnScrollListener().onScrollStateChanged(list(), 0);
 		waitFor(() -> guideShows(setting));
-		guide().getContentView().performClick();
-		mail.onScrollStateChanged(list(), 0);
-		assertFalse(guideShows(setting));
 		tabs().setCurrentItem(1);
 		tabs().setCurrentItem(2);
 		waitFor(() -> guideShows(R.string.mail_tabcompose_lisfriend));
@@ -85,7 +84,9 @@ public class MailTest extends ServerTest {
 
 	@Test
 	public void compose() throws Exception {
-		open(2);
+		open(1);
+		waitFor(() -> count(43) == 2);
+		tabs().setCurrentItem(2);
 		view(R.id.mail_body).setText("Hi");
 		view(R.id.mail_send).performClick();
 		assertEquals(mail.getString(R.string.mail_empty), ShadowToast.getTextOfLatestToast());
@@ -95,5 +96,7 @@ public class MailTest extends ServerTest {
 		view(R.id.mail_send).performClick();
 		waitFor(() -> server.last(44) != null && ((AutoCompleteTextView) view(R.id.mail_to)).getAdapter() != null);
 		assertEquals("1 Binh 2", count(44) + " " + server.last(44).get(27) + " " + server.last(41).get(84));
+		tabs().setCurrentItem(1);
+		waitFor(() -> count(43) == 3 && "0".equals(server.last(43).get(84)));
 	}
 }

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import vn.talribex.apps.ionline.ServerTest;
+import vn.talribex.apps.ionline.adapter.BoardPagerAdapter;
 import vn.talribex.apps.ionline.board.HomeScreen;
 import vn.talribex.apps.ionline.handler.card.Command;
 
@@ -61,17 +62,19 @@ public class ListRoomTest extends ServerTest {
 		assertEquals("Ba Cay-Phom1 Xam", slide(1) + text(R.id.logo_game));
 		View page = pager.getChildAt(1);
 		ListView rooms = page.findViewById(R.id.room_list);
-		waitFor(() -> rooms.getCount() == 3 && (text(R.id.v_counter_email) + text(R.id.v_counter_global)).equals("23"));
+		waitFor(() -> rooms.getCount() == 5 && (text(R.id.v_counter_email) + text(R.id.v_counter_global)).equals("23"));
 		assertEquals("Room 200 · bet 1K chips · 1 players", rooms.getItemAtPosition(0));
 		page.findViewById(R.id.vip_room_title).performClick();
 		rooms.performItemClick(null, 1, 1);
-		assertEquals("ListBoardActivityRoom 204[203, 204, 205]1", started());
+		assertEquals("ListBoardActivityRoom 206[205, 206, 207]1", started());
 	}
 
 	@Test
 	public void windowSlides() throws Exception {
 		rooms();
-		assertEquals("Xam-Tien Len1 Phom-Xi Dzach1 Phom-Xi Dzach2 Xam-Tien Len1 ", slide(2) + slide(2) + slide(2) + slide(0));
+		assertEquals("Xam-Tien Len1 Phom-Xi Dzach1 ", slide(2) + slide(2));
+		assertTrue(((BoardPagerAdapter) pager.getAdapter()).getPage(1).getContentView().isAttachedToWindow());
+		assertEquals("Phom-Xi Dzach2 Xam-Tien Len1 ", slide(2) + slide(0));
 		waitFor(() -> "11".equals(server.last(8).get(23)));
 	}
 

@@ -48,18 +48,29 @@ public class TablesTest extends ServerTest {
 		return getLatestAlertDialog();
 	}
 
+	/** Lobby, the game, its solo room at the index (after a look at the game before it), the room's tables. */
+	GridView tables(int icon, int room, boolean peek) throws Exception {
+		screen = open(new Intent(RuntimeEnvironment.getApplication(), HomeScreen.class));
+		screen.findViewById(icon).performClick();
+		screen = next(screen);
+		ViewPager games = screen.findViewById(R.id.pager);
+		if (peek) {
+			games.setCurrentItem(0);
+			waitFor(() -> "8".equals(server.last(8).get(23)));
+			games.setCurrentItem(1);
+		}
+		ListView rooms = pages().getPage(1).getContentView().findViewById(R.id.room_list);
+		waitFor(() -> rooms.getCount() == 5);
+		rooms.performItemClick(null, room, room);
+		screen = next(screen);
+		return grid();
+	}
+
 	@Test
 	public void lobbyToTables() throws Exception {
-		screen = open(new Intent(RuntimeEnvironment.getApplication(), HomeScreen.class));
-		screen.findViewById(R.id.v_poker_icon).performClick();
-		screen = next(screen);
-		ListView rooms = pages().getPage(1).getContentView().findViewById(R.id.room_list);
-		waitFor(() -> rooms.getCount() > 0);
-		rooms.performItemClick(null, 1, 1);
-		screen = next(screen);
+		assertEquals(9, tables(R.id.v_poker_icon, 1, false).getCount());
 		assertEquals(3, pages().getCount());
 		assertEquals("Room 901", text(R.id.v_room_number));
-		assertEquals(9, grid().getCount());
 		assertTrue(((android.webkit.WebView) shadowOf(click(-1)).getView()).getUrl().endsWith("-9"));
 		assertEquals("3", text(R.id.v_counter_global));
 		screen.findViewById(R.id.back_frame).performClick();
@@ -67,11 +78,8 @@ public class TablesTest extends ServerTest {
 	}
 
 	@Test
-	public void sortFilterJoinSwipeQuickPlay() throws Exception {
-		screen = open(new Intent(RuntimeEnvironment.getApplication(), ListBoardActivity.class).putExtra("23", 9).putExtra("24", 902)
-				.putExtra("room_id_array", new int[] { 900, 901, 902, 903, 904 }).putExtra("room_id_current", 2));
-		GridView tables = grid();
-		assertFalse(click(-2).isShowing());
+	public void sortAndFilter() throws Exception {
+		GridView tables = tables(R.id.v_poker_icon, 2, false);
 		String seen = "";
 		for (int tap : new int[] { 0, R.id.sort_by_money_asc, R.id.sort_by_money_asc, R.id.sort_by_board_empty,
 				R.id.sort_by_board_full, R.id.sort_by_money_desc }) {
@@ -80,8 +88,15 @@ public class TablesTest extends ServerTest {
 			seen += ((Command) tables.getItemAtPosition(0)).get(26) + "/" + tables.getCount() + " ";
 		}
 		assertEquals("2/10 7/10 7/10 7/8 7/6 2/6 ", seen);
+	}
+
+	@Test
+	public void joinOpensTheTableOrAsksItsPassword() throws Exception {
+		GridView tables = tables(R.id.v_poker_icon, 2, true);
+		assertFalse(click(-2).isShowing());
 		tables.performItemClick(null, 1, 0);
-		waitFor(() -> server.last(12) != null);
+		waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+		assertEquals(HoldemScreen.class, shadowOf(shadowOf(screen).getNextStartedActivity()).getIntentClass());
 		assertEquals("90209", server.last(12).get(25));
 		for (String typed : new String[] { "", "p9", "p2" }) {
 			tables.performItemClick(null, 0, 0);
@@ -91,11 +106,21 @@ public class TablesTest extends ServerTest {
 		assertEquals("Wrong password", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 		waitFor(() -> "90202".equals(server.last(12).get(25)));
 		assertEquals(2, server.received.stream().filter(request -> request.index() == 12).count());
+	}
+
+	@Test
+	public void swipeSlidesTheWindow() throws Exception {
+		tables(R.id.v_poker_icon, 2, false);
 		ViewPager pager = screen.findViewById(R.id.pager);
 		pager.setCurrentItem(2);
 		waitFor(() -> "903".equals(server.last(10).get(24)));
 		assertEquals("Room 903", text(R.id.v_room_number));
 		assertEquals(1, pager.getCurrentItem());
+	}
+
+	@Test
+	public void quickPlay() throws Exception {
+		tables(R.id.v_poker_icon, 1, false);
 		screen.findViewById(R.id.v_quickplay_button).performClick();
 		waitFor(() -> server.last(11) != null && "9".equals(server.last(11).get(23)));
 	}
