@@ -31,8 +31,8 @@ final class LobbyPart implements Part {
 			return true;
 		case 45:
 			Command notices = new Command(45);
-			for (int i = 1; i <= 3; i++)
-				notices.add(new Command(45).put(2, "Notice " + i));
+			for (String notice : server.notices)
+				notices.add(new Command(45).put(2, notice));
 			server.send(notices);
 			return true;
 		default:

@@ -11,6 +11,8 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -39,6 +41,7 @@ public final class StandInServer {
 	public int unreadMails = 2;
 	public boolean freeChip = true;
 	public String topupSuggestion = "Top up now: +50%";
+	public final List<String> notices = new ArrayList<>(Arrays.asList("Double chips tonight", "New rooms for Poker"));
 
 	private StandInServer(int port) throws IOException {
 		InetAddress loopback = InetAddress.getLoopbackAddress();

@@ -16,6 +16,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import standin.StandInServer;
 import vn.talribex.apps.ionline.data.AppCache;
@@ -24,12 +25,15 @@ import vn.talribex.apps.ionline.service.ProfileService;
 /** Runs each test against a fresh stand-in server on a free loopback port. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ServerTest {
+	/** What the lobby asks for; granted here as on a device where the player agreed. */
+	protected static final String[] PERMISSIONS = { "android.permission.SEND_SMS", "android.permission.READ_CONTACTS" };
 	protected StandInServer server;
 
 	@Before
 	public void startServer() throws Exception {
 		AppCache.pendingState = null;
 		AppCache.selectedRoomId = Integer.MIN_VALUE;
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
 		server = StandInServer.start(0);
 		ProfileService.getInstance().connect("127.0.0.1", server.port());
 	}

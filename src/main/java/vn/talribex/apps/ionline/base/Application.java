@@ -11,7 +11,7 @@ import java.util.List;
 import vn.talribex.apps.ionline.service.ProfileService;
 
 /**
- * Connects to the game server on start, tells the screens when the app comes to the front or
+ * Connects to the game server for the screens, tells them when the app comes to the front or
  * leaves it, and closes them all on logout.
  */
 public class Application extends android.app.Application implements android.app.Application.ActivityLifecycleCallbacks {
@@ -28,7 +28,6 @@ public class Application extends android.app.Application implements android.app.
 		super.onCreate();
 		instance = this;
 		registerActivityLifecycleCallbacks(this);
-		prepare();
 	}
 
 	/** Connects to the server named by the settings unless a connection is open. */

@@ -94,9 +94,11 @@ public abstract class BaseActivity extends FragmentActivity {
 	 * it is kept in AppCache.pendingState for the next screen.
 	 */
 	public static void dispatch(Command command) {
-		if (command.index() == 1)
+		if (command.index() == 1) {
 			AppCache.configure(command);
-		else if (command.index() == 91)
+			if (current != null)
+				current.onSettingsChanged();
+		} else if (command.index() == 91)
 			Application.getInstance().addMoney(ParseUtils.parseLong(command.get(90)));
 		else if (current == null)
 			AppCache.pendingState = new ActivityState(command);
@@ -139,6 +141,7 @@ public abstract class BaseActivity extends FragmentActivity {
 	protected void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
 		current = this;
+		Application.getInstance().prepare();
 		setContentView(getLayoutId());
 		if (useDefaultTitle())
 			setTitle(R.string.app_name);
@@ -180,6 +183,10 @@ public abstract class BaseActivity extends FragmentActivity {
 		setClickListener(R.id.email_frame, headerListener);
 		setClickListener(R.id.notify_frame, headerListener);
 		setClickListener(R.id.back_frame, headerListener);
+	}
+
+	/** The server's settings (AppCache) have arrived. */
+	protected void onSettingsChanged() {
 	}
 
 	/** Registers the screen's first-visit hints (addHint). */
@@ -363,7 +370,7 @@ public abstract class BaseActivity extends FragmentActivity {
 
 	/** Opens the list of notices; the server's answer (45) fills it. */
 	protected void showNotificationCenter() {
-		notices = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1);
+		notices = new ArrayAdapter<>(this, android.R.layout.select_dialog_item);
 		notificationCenter = new AlertDialog.Builder(this).setTitle(R.string.notify_label).setAdapter(notices, null)
 				.setPositiveButton(android.R.string.ok, null).show();
 		ProfileService.getInstance().send(new Command(45));

@@ -161,7 +161,7 @@ public class HomeScreen extends BaseActivity implements View.OnClickListener, On
 		HashMap<String, String> hashmap = new HashMap<>();
 		hashmap.put(StringTable.getInstance().get(22), MessageTable.getInstance().get(111));
 		profileservice.send(hashmap, false);
-		// The timer exists only when a top-up suggestion was present at creation. It blinks only
+		// The timer exists only once the settings gave a top-up suggestion. It blinks only
 		// while the screen is resumed.
 		if (suggestTimer != null)
 			suggestTimer.setRunning(true);
@@ -193,6 +193,12 @@ public class HomeScreen extends BaseActivity implements View.OnClickListener, On
 		setClickListener(R.id.v_bc_icon, this);
 		setClickListener(R.id.v_chuong_icon, this);
 		setClickListener(R.id.free_chip_frame, this);
+		onSettingsChanged();
+		return;
+	}
+
+	@Override
+	protected final void onSettingsChanged() {
 		View view = findViewById(R.id.free_chip_frame);
 		int i;
 		// 0 is VISIBLE and 8 is GONE.
@@ -202,7 +208,13 @@ public class HomeScreen extends BaseActivity implements View.OnClickListener, On
 			i = 8;
 		view.setVisibility(i);
 		((TextView)view.findViewById(R.id.v_free_chip_text)).setText(AppCache.freeChipText);
-		return;
+		if (!TextUtils.isEmpty(AppCache.topupSuggestion)) {
+			suggestLabel.setText(AppCache.topupSuggestion);
+			// It ticks every 700 ms. Each tick swaps the label background.
+			if (suggestTimer == null)
+				suggestTimer = new RepeatTimer(700L, new SuggestBlinkListener(this));
+			suggestTimer.setRunning(true);
+		}
 	}
 
 	@Override
@@ -223,12 +235,6 @@ public class HomeScreen extends BaseActivity implements View.OnClickListener, On
 		findViewById(R.id.charging_container).setOnClickListener(this);
 		findViewById(R.id.buy_item_container).setOnClickListener(this);
 		suggestLabel = (TextView)findViewById(R.id.label_suggest_topup);
-		if (!TextUtils.isEmpty(AppCache.topupSuggestion)) {
-			suggestLabel.setText(AppCache.topupSuggestion);
-			// It ticks every 700 ms. Each tick swaps the label background.
-			suggestTimer = new RepeatTimer(700L, new SuggestBlinkListener(this));
-			suggestTimer.setRunning(true);
-		}
 		vipIcon = (ImageView)findViewById(R.id.v_vip);
 		itemContainer = (LinearLayout)findViewById(R.id.buy_item_container);
 		emailCounter = (Button)findViewById(R.id.v_counter_email);
@@ -267,6 +273,11 @@ public class HomeScreen extends BaseActivity implements View.OnClickListener, On
 					((AlertPopup)dialog).setCancelable(false);
 			}
 		}
+		// The SMS notice and the profile's phone picker need these; below Android 6 they are granted
+		// on install.
+		String[] permissions = { "android.permission.SEND_SMS", "android.permission.READ_CONTACTS" };
+		if (checkCallingOrSelfPermission(permissions[0]) != 0 || checkCallingOrSelfPermission(permissions[1]) != 0)
+			requestPermissions(permissions, 0);
 		if (AppCache.avatarId != null)
 			AvatarLoader.getInstance().load(AppCache.avatarId);
 		ProfileService profileservice = ProfileService.getInstance();

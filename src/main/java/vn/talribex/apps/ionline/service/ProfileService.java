@@ -51,8 +51,9 @@ public final class ProfileService {
 		}.start();
 	}
 
+	/** A connection is open or opening. */
 	public synchronized boolean isConnected() {
-		return out != null;
+		return socket != null;
 	}
 
 	public synchronized void disconnect() {
@@ -89,7 +90,7 @@ public final class ProfileService {
 		} finally {
 			synchronized (this) {
 				if (s == socket)
-					out = null;
+					disconnect();
 			}
 		}
 	}

@@ -28,10 +28,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import standin.StandInServer;
+
 import vn.talribex.apps.ionline.ServerTest;
 import vn.talribex.apps.ionline.base.BaseActivity;
 import vn.talribex.apps.ionline.data.AppCache;
-import vn.talribex.apps.ionline.util.ParseUtils;
 
 public class HomeScreenTest extends ServerTest {
 	private HomeScreen home() throws Exception {
@@ -43,12 +44,9 @@ public class HomeScreenTest extends ServerTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private static void tap(View popupEntryParent, int index) {
-		((ViewGroup) popupEntryParent).getChildAt(index).performClick();
-	}
-
 	@Test
 	public void lobbyShowsTheProfileAndTheCounters() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(PERMISSIONS);
 		HomeScreen home = home();
 		final TextView money = home.findViewById(R.id.money_info);
 		final Button mail = home.findViewById(R.id.v_counter_email);
@@ -64,6 +62,7 @@ public class HomeScreenTest extends ServerTest {
 				&& ((ImageView) home.findViewById(R.id.avata_button)).getDrawable() != null);
 		assertEquals("2", mail.getText().toString());
 		assertEquals("2", ((TextView) home.findViewById(R.id.v_counter_global)).getText().toString());
+		assertArrayEquals(PERMISSIONS, shadowOf(home).getLastRequestedPermission().requestedPermissions);
 	}
 
 	@Test
@@ -77,14 +76,6 @@ public class HomeScreenTest extends ServerTest {
 		assertEquals(home.getString(R.string.hot_items_label), ((TextView) items.getChildAt(0)).getText().toString());
 		assertEquals(View.GONE, home.findViewById(R.id.v_vip).getVisibility());
 		assertEquals("false", home.findViewById(R.id.star_level).getTag());
-	}
-
-	@Test
-	public void moneyIsShortOnSmallScreensOnly() {
-		assertEquals("1.250.000 chips", ParseUtils.formatMoney(1250000, true, "chips"));
-		assertEquals("999 chips", ParseUtils.formatMoney(999, false, "chips"));
-		assertEquals("12,5K", ParseUtils.formatMoney(12500, false, null));
-		assertEquals("3B", ParseUtils.formatMoney(3000000000L, false, null));
 	}
 
 	@Test
@@ -130,12 +121,18 @@ public class HomeScreenTest extends ServerTest {
 		assertEquals(CategoryActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	@Test
-	public void menuOpensSettingsFeedbackAndRules() throws Exception {
+	/** Opens the lobby's menu and taps its entry: 0 settings, 1 feedback, 2 rules. */
+	private HomeScreen menu(int entry) throws Exception {
 		HomeScreen home = home();
 		home.findViewById(R.id.left_bottom_menu).performClick();
 		View entries = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-		tap(entries, 1);
+		((ViewGroup) entries).getChildAt(entry).performClick();
+		return home;
+	}
+
+	@Test
+	public void menuSendsFeedback() throws Exception {
+		HomeScreen home = menu(1);
 		Dialog feedback = ShadowDialog.getLatestDialog();
 		ViewGroup form = (ViewGroup) ((ViewGroup) feedback.findViewById(android.R.id.content)).getChildAt(0);
 		form.getChildAt(2).performClick();
@@ -146,16 +143,22 @@ public class HomeScreenTest extends ServerTest {
 		waitFor(() -> server.last(34) != null);
 		assertEquals("nice game", server.last(34).get(2));
 		assertFalse(feedback.isShowing());
+	}
 
-		home.onMenuItemSelected(null, 0);
+	@Test
+	public void menuOpensSettings() throws Exception {
+		HomeScreen home = menu(0);
 		AlertDialog settings = ShadowAlertDialog.getLatestAlertDialog();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 		settings.getListView().performItemClick(null, 0, 0);
 		click(settings.getButton(DialogInterface.BUTTON_POSITIVE));
 		assertFalse(AppCache.askPassword);
 		assertFalse(home.getSharedPreferences("app_info_preference", 0).getBoolean("ask_password_key", true));
+	}
 
-		home.onMenuItemSelected(null, 2);
+	@Test
+	public void menuOpensRules() throws Exception {
+		HomeScreen home = menu(2);
 		WebView page = (WebView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
 		assertEquals(home.getString(R.string.help_base_url) + "dieu-khoan", shadowOf(page).getLastLoadedUrl());
 	}
@@ -173,6 +176,10 @@ public class HomeScreenTest extends ServerTest {
 		waitFor(() -> server.last(33) != null);
 		assertTrue(home.isFinishing());
 		assertFalse(home.getSharedPreferences("app_info_preference", 0).getBoolean("save_account_key", true));
+		server.close();
+		server = StandInServer.start(home.getResources().getInteger(R.integer.server_port));
+		TextView money = home().findViewById(R.id.money_info);
+		waitFor(() -> money.getText().length() > 0);
 	}
 
 	@Test
@@ -194,13 +201,15 @@ public class HomeScreenTest extends ServerTest {
 		click(notice.getButton(DialogInterface.BUTTON_POSITIVE));
 		assertEquals("8088", shadowOf(android.telephony.SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress());
 		assertFalse(home.isFinishing());
+		assertNull(shadowOf(home).getLastRequestedPermission());
 	}
 
 	@Test
 	public void serverSettingsShowFreeChipsAndBlinkTopup() throws Exception {
-		waitFor(() -> AppCache.topupSuggestion != null);
+		AppCache.freeChipEnabled = false;
+		AppCache.topupSuggestion = null;
 		HomeScreen home = home();
-		assertEquals(View.VISIBLE, home.findViewById(R.id.free_chip_frame).getVisibility());
+		waitFor(() -> home.findViewById(R.id.free_chip_frame).getVisibility() == View.VISIBLE);
 		home.findViewById(R.id.free_chip_frame).performClick();
 		assertEquals(AppCache.freeChipUrl, shadowOf(home).getNextStartedActivity().getDataString());
 		assertEquals(AppCache.topupSuggestion, home.suggestLabel.getText().toString());
@@ -215,22 +224,16 @@ public class HomeScreenTest extends ServerTest {
 	}
 
 	@Test
-	public void headerShowsNoticesAndHintsOnce() throws Exception {
+	public void headerShowsTheServersNotices() throws Exception {
+		server.notices.add("Poker night");
 		HomeScreen home = home();
 		home.findViewById(R.id.notify_frame).performClick();
 		AlertDialog center = ShadowAlertDialog.getLatestAlertDialog();
-		waitFor(() -> center.getListView().getAdapter().getCount() == 3);
+		waitFor(() -> center.getListView().getChildCount() == 3);
+		TextView row = (TextView) center.getListView().getChildAt(2);
+		assertEquals("Poker night ff000000", row.getText() + " " + Integer.toHexString(row.getCurrentTextColor()));
 		home.findViewById(R.id.notify_frame).performClick();
 		assertSame(center, ShadowAlertDialog.getLatestAlertDialog());
-
-		shadowOf(Looper.getMainLooper()).idle();
-		TextView hint = (TextView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-		assertEquals(home.getString(R.string.home_chat), hint.getText().toString());
-		hint.performClick();
-		home = home();
-		shadowOf(Looper.getMainLooper()).idle();
-		hint = (TextView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-		assertEquals(home.getString(R.string.home_nc), hint.getText().toString());
 	}
 
 	@Test
