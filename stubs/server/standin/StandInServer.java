@@ -42,11 +42,17 @@ public final class StandInServer {
 	public boolean freeChip = true;
 	public String topupSuggestion = "Top up now: +50%";
 	public final List<String> notices = new ArrayList<>(Arrays.asList("Double chips tonight", "New rooms for Poker"));
+	/** The other players, as their profiles (56) show them: 3 id, 4 name, 5 gender, 10 status, 90 money, ... */
+	public final List<Command> players = new ArrayList<>();
 
 	private StandInServer(int port) throws IOException {
 		InetAddress loopback = InetAddress.getLoopbackAddress();
 		server = new ServerSocket(port, 5, loopback);
 		images = new ServerSocket(0, 5, loopback);
+		long[] won = { 5200000, 830000, 12500000, 2400000, 640000 };
+		for (int i = 0; i < won.length; i++)
+			players.add(new Command().put(3, 100 + i).put(4, "Winner " + i).put(5, i % 2).put(10, "Won " + won[i])
+					.put(90, won[i]).put(28, 1 + i).put(6, image("player" + (100 + i))));
 		thread(new Runnable() {
 			@Override
 			public void run() {

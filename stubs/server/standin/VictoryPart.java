@@ -1,21 +1,28 @@
 package standin;
 
-import java.util.stream.IntStream;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
 
 import vn.talribex.apps.ionline.handler.card.Command;
 
-/** Stand-in server: the winners' list, 46 {95 count} -> 46 {winners 3, 4, 90, 6}, most won first. */
+/** Stand-in server: the winners' list, 46 {95 count} -> 46 {the other players: 3, 4, 90, 6, ...}, most won first. */
 final class VictoryPart implements Part {
-	private final long[] won = { 5200000, 830000, 12500000, 2400000, 640000 };
-
 	@Override
 	public boolean answer(StandInServer server, int index, Command request) {
 		if (index != 46)
 			return false;
+		List<Command> winners = new ArrayList<>(server.players);
+		Collections.sort(winners, new Comparator<Command>() {
+			@Override
+			public int compare(Command a, Command b) {
+				return Long.compare(Long.parseLong(b.get(90)), Long.parseLong(a.get(90)));
+			}
+		});
 		Command list = new Command(46);
-		IntStream.range(0, won.length).boxed().sorted((a, b) -> Long.compare(won[b], won[a]))
-				.limit(Long.parseLong(request.get(95))).forEach(i -> list.add(new Command().put(3, 100 + i)
-						.put(4, "Winner " + i).put(90, won[i]).put(6, server.image("winner" + i))));
+		for (int i = 0; i < Math.min(winners.size(), Integer.parseInt(request.get(95))); i++)
+			list.add(winners.get(i));
 		server.send(list);
 		return true;
 	}

@@ -107,7 +107,12 @@ public class ProfileActivity extends BaseActivity implements AvatarCallback, Edi
 
 	@Override
 	public void onBuyAvatar() {
-		ProfileService.getInstance().openShop(2, 0, 150);
+		ProfileService.getInstance().openShop(1, 0, 150);
+	}
+
+	@Override
+	protected void addMoney(long amount) {
+		fragment.addMoney(amount);
 	}
 
 	/** A taken or chosen picture becomes the avatar shown. */

@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.TextView;
 
 import gamebai.ivg.com.ListCategoryActivity;
 import gamebai.online.ivegast.R;
@@ -20,7 +23,6 @@ import vn.talribex.apps.ionline.base.BaseActivity;
 import vn.talribex.apps.ionline.board.CategoryActivity;
 import vn.talribex.apps.ionline.board.HomeScreen;
 import vn.talribex.apps.ionline.handler.card.Command;
-import vn.talribex.apps.ionline.service.ProfileService;
 import vn.talribex.apps.ionline.session.UserSession;
 import vn.talribex.apps.ionline.widget.MyTabPageIndicator;
 
@@ -30,15 +32,16 @@ public class CategoryTest extends ServerTest {
 		UserSession.getInstance().clearSelectedCategoryId();
 	}
 
-	/** Opens the lobby, taps the view (0: asks for the lists, mode 1) and opens the screen that the answer starts. */
-	private static CategoryActivity fromHome(int viewId) throws Exception {
+	/** Taps the view and opens the screen that its screen starts (after the server's answer). */
+	private static <T extends Activity> T tap(Activity screen, View view) throws Exception {
+		view.performClick();
+		waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+		return next(screen);
+	}
+
+	private static <T extends Activity> T fromHome(int viewId) throws Exception {
 		HomeScreen home = open(new Intent(RuntimeEnvironment.getApplication(), HomeScreen.class));
-		if (viewId == 0)
-			ProfileService.getInstance().openShop(1, 0, 10);
-		else
-			home.findViewById(viewId).performClick();
-		waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
-		return next(home);
+		return tap(home, home.findViewById(viewId));
 	}
 
 	private static AbsListView items(Activity screen) {
@@ -119,10 +122,15 @@ public class CategoryTest extends ServerTest {
 	}
 
 	@Test
-	public void listScreenClosesWhenTheChoiceIsDone() throws Exception {
-		CategoryActivity lists = fromHome(0);
+	public void buyAvatarOpensTheListShopThatClosesWhenTheChoiceIsDone() throws Exception {
+		Activity profile = fromHome(R.id.profile_info_frame);
+		TextView money = profile.findViewById(R.id.txt_money);
+		waitFor(() -> money.getText().length() > 0);
+		profile.findViewById(R.id.change_avatar).performClick();
+		View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		CategoryActivity lists = tap(profile, ((ViewGroup) menu).getChildAt(2));
 		assertTrue(lists instanceof ListCategoryActivity);
 		items(lists).performItemClick(null, 0, 0);
-		waitFor(lists::isFinishing);
+		waitFor(() -> lists.isFinishing() && "1M chips".equals(money.getText().toString()));
 	}
 }

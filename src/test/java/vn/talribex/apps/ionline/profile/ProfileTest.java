@@ -74,12 +74,15 @@ public class ProfileTest extends ServerTest {
 		assertEquals("Name: Nguyen Van An3 - ExpertGold VIP points15-06-1990", text(R.id.txt_fullname)
 				+ text(R.id.txt_typeOf_level) + text(R.id.v_vippoint_label) + text(R.id.edit_input_birthday));
 		assertTrue(view(R.id.change_password).isShown() && view(R.id.txt_status).isEnabled());
+		for (int input : new int[] { R.id.txt_status, R.id.edit_info })
+			assertEquals(0xff000000, view(input).getCurrentTextColor());
 	}
 
 	@Test
 	public void otherPlayerIsReadOnly() throws Exception {
 		show(R.id.victory_button);
-		assertEquals("Name: Player 102", text(R.id.txt_fullname));
+		assertEquals("Name: Winner 2 12,5M chips 3", text(R.id.txt_fullname) + " " + text(R.id.txt_money) + " "
+				+ text(R.id.txt_typeOf_level).charAt(0));
 		assertFalse(view(R.id.edit_info).isShown() || view(R.id.txt_status).isEnabled());
 	}
 
@@ -172,7 +175,5 @@ public class ProfileTest extends ServerTest {
 		Bitmap picture = Bitmap.createBitmap(7, 7, Bitmap.Config.ARGB_8888);
 		shadowOf(screen).receiveResult(new Intent(actions[0]), -1, new Intent().putExtra("data", picture));
 		assertEquals(7, avatar.getDrawable().getIntrinsicWidth());
-		pick(R.id.change_avatar, 2);
-		waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
 	}
 }
