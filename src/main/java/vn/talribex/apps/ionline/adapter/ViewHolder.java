@@ -6,7 +6,8 @@ import android.widget.TextView;
 
 /** The views of a mail row; settingView is its reply action. */
 public class ViewHolder {
-	public TextView sender, title;
+	public TextView sender;
+	public TextView title;
 	public ImageView avatar;
 	public View settingView;
 }

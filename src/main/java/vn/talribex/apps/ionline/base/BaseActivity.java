@@ -417,18 +417,45 @@ public abstract class BaseActivity extends FragmentActivity {
 					.setPositiveButton(android.R.string.ok, null).show();
 	}
 
-	public void onRoomUpdate(Command command) {}
-	public void onBoardUpdate(Command command) {}
-	public void onCommandReceived(Command command) {}
-	public void onRepeatShowRules(Object payload) {}
-	public void onFriendList(Command command) {}
-	public void onCompose(Command command) {}
-	public void onVictoryList(Command command) {}
-	public void onCategoryUpdate(Command command) {}
-	public void onSelectedCategoryUpdate(Command command) {}
-	public void onUserProfile(Command command) {}
-	public void onProfileUpdated(Command command) {}
-	public void onQuickFriend(Command command) {}
-	public void onCounterUpdate(Command command) {}
-	public void onProfileInfo(Command command) {}
+	public void onRoomUpdate(Command command) {
+	}
+
+	public void onBoardUpdate(Command command) {
+	}
+
+	public void onCommandReceived(Command command) {
+	}
+
+	public void onRepeatShowRules(Object payload) {
+	}
+
+	public void onFriendList(Command command) {
+	}
+
+	public void onCompose(Command command) {
+	}
+
+	public void onVictoryList(Command command) {
+	}
+
+	public void onCategoryUpdate(Command command) {
+	}
+
+	public void onSelectedCategoryUpdate(Command command) {
+	}
+
+	public void onUserProfile(Command command) {
+	}
+
+	public void onProfileUpdated(Command command) {
+	}
+
+	public void onQuickFriend(Command command) {
+	}
+
+	public void onCounterUpdate(Command command) {
+	}
+
+	public void onProfileInfo(Command command) {
+	}
 }

@@ -5,10 +5,7 @@ import android.os.Looper;
 
 /** The lobby's handler on the main thread. */
 final class HomeUiHandler extends Handler {
-	final HomeScreen screen;
-
 	HomeUiHandler(HomeScreen home) {
 		super(Looper.getMainLooper());
-		screen = home;
 	}
 }

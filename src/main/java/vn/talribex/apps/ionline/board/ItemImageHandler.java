@@ -8,11 +8,8 @@ import vn.talribex.apps.ionline.util.AvatarLoader;
 
 /** Starts loading the item image whose id a message carries; the lobby gets it in onImageLoaded. */
 final class ItemImageHandler extends Handler {
-	final HomeScreen screen;
-
 	ItemImageHandler(HomeScreen home) {
 		super(Looper.getMainLooper());
-		screen = home;
 	}
 
 	@Override

@@ -52,8 +52,8 @@ implements View.OnClickListener, JoinListener, CommandHandler {
     int[] roomIdArray;
     SparseArray<BoardItem> boardsByRoomId = new SparseArray();
     /**
-     * MIN_VALUE means no room is selected. onInit reads the room from the extras with a default of
-     * 0, not this sentinel.
+     * MIN_VALUE means no room is selected. onCreateContent reads the room from the extras with a
+     * default of 0, not this sentinel.
      */
     int selectedRoomId = Integer.MIN_VALUE;
     int lastRoomId = -1;
@@ -426,7 +426,7 @@ implements View.OnClickListener, JoinListener, CommandHandler {
             TextView roomTextView = this.roomNumberView;
             roomTextView.setText((CharSequence)roomName);
         }
-        // This first refresh is sent whether or not any pages were built. onResumeRefresh skips
+        // This first refresh is sent whether or not any pages were built. onScreenResume skips
         // its own refresh on the first resume for this reason.
         Message message = Message.obtain();
         message.what = 1;

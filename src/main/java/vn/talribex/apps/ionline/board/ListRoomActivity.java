@@ -450,8 +450,8 @@ public class ListRoomActivity extends BaseActivity implements
 	@Override
 	public final void openListBoard(RoomInfo info, int[] roomIdList, int index) {
 		Intent listBoard = new Intent(this, ListBoardActivity.class);
-		// ListBoard gets the game, level and room, plus the full room id list and this room's
-		// index in it.
+		// ListBoardActivity gets the game, level and room, plus the full room id list and this
+		// room's index in it.
 		listBoard.putExtra(getParamKey(23), mGameId);
 		listBoard.putExtra(getParamKey(12), mLevel);
 		listBoard.putExtra(getParamKey(24), info.getId());

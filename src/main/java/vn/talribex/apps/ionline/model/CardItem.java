@@ -5,7 +5,9 @@ import vn.talribex.apps.ionline.util.ParseUtils;
 
 /** A winner row: player id (3), name (4), money won (90) and avatar url (6). */
 public class CardItem {
-	public String id, name, avatarUrl;
+	public String id;
+	public String name;
+	public String avatarUrl;
 	public long money;
 
 	public void fromCommand(Command command) {

@@ -2,7 +2,11 @@ package vn.talribex.apps.ionline.model;
 
 public class JoinPasswordRequest {
 	public final String password;
-	public final int tableId, tableNumber, roomId, betMoney, playerCount;
+	public final int tableId;
+	public final int tableNumber;
+	public final int roomId;
+	public final int betMoney;
+	public final int playerCount;
 
 	public JoinPasswordRequest(String password, int tableId, int tableNumber, int roomId, int betMoney, int playerCount) {
 		this.password = password;

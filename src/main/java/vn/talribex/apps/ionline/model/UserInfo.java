@@ -7,9 +7,21 @@ import vn.talribex.apps.ionline.util.ParseUtils;
 
 /** A player's profile (56); toString lists every field, so two profiles compare by it. */
 public class UserInfo {
-	public String userId, fullName, avatarUrl, address, birthday, phone, status, money, levelNumber, levelType,
-			vipPoints, vipTypeInfo;
-	public int genderIndex, progress, vipLevel;
+	public String userId;
+	public String fullName;
+	public String avatarUrl;
+	public String address;
+	public String birthday;
+	public String phone;
+	public String status;
+	public String money;
+	public String levelNumber;
+	public String levelType;
+	public String vipPoints;
+	public String vipTypeInfo;
+	public int genderIndex;
+	public int progress;
+	public int vipLevel;
 
 	public void fromCommand(Command command) {
 		userId = command.get(3);
