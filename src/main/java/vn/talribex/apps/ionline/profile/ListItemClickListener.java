@@ -15,8 +15,8 @@ final class ListItemClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long contactId) {
-		Cursor numbers = fragment.getActivity().getContentResolver().query(Phone.CONTENT_URI,
-				new String[] { Phone.NUMBER }, Phone.CONTACT_ID + "=" + contactId, null, null);
+		Cursor numbers = fragment.getActivity().getContentResolver().query(Phone.CONTENT_URI, new String[] { Phone.NUMBER },
+				Phone.CONTACT_ID + "=?", new String[] { String.valueOf(contactId) }, null);
 		String[] values = new String[numbers.getCount()];
 		while (numbers.moveToNext())
 			values[numbers.getPosition()] = numbers.getString(0);
