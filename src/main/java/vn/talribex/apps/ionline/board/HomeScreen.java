@@ -70,10 +70,10 @@ public class HomeScreen extends BaseActivity implements View.OnClickListener, On
 		pendingType = 0;
 	}
 
-	/** Opens an http link, or sends the SMS described by an "sms://number:body" link. */
+	/** Sends the SMS described by an "sms://number:body" link; opens an http or any other link. */
 	static void openNoticeLink(HomeScreen screen, AppDialog dialog, String link, boolean closeAfter) {
 		try {
-			if (link.startsWith("http://")) {
+			if (link.startsWith("http://") || !link.contains("sms://")) {
 				screen.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(link)));
 			} else {
 				int start = link.indexOf("sms://") + 6;

@@ -518,7 +518,7 @@ public final class ProfileInfoFragment extends BaseFragment
 
     /**
      * Returns true when a confirmation dialog was shown and the caller should wait for it. Returns
-     * false when nothing needs saving or any exception occurs, for example a null status.
+     * false when nothing needs saving or any exception occurs.
      */
     public final boolean save() {
         try {
@@ -540,8 +540,10 @@ public final class ProfileInfoFragment extends BaseFragment
                 }
             } else {
                 final String txt = statusInput.getText().toString();
-                // In view mode only the status text is checked for changes.
-                if (userInfo != null && !userInfo.status.equals(txt)) {
+                // In view mode only the status text is checked for changes, once the profile (its
+                // id) has arrived; a missing status reads as empty.
+                if (userInfo != null && userInfo.userId != null
+                        && !txt.equals(userInfo.status == null ? "" : userInfo.status)) {
                     // Show confirm dialog
                     getString(R.string.update_info);
                     ConfirmDialog.show(getString(R.string.qst_save_info),

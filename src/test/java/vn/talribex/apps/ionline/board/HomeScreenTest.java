@@ -193,6 +193,9 @@ public class HomeScreenTest extends ServerTest {
 		click(notice.getButton(DialogInterface.BUTTON_POSITIVE));
 		assertEquals("http://127.0.0.1/news", shadowOf(home).getNextStartedActivity().getDataString());
 		assertTrue(home.isFinishing());
+		home = open(start.putExtra(BaseActivity.getParamKey(98), "https://127.0.0.1/news"));
+		click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+		assertEquals("https://127.0.0.1/news", shadowOf(home).getNextStartedActivity().getDataString());
 
 		start.putExtra(BaseActivity.getParamKey(98), "sms://8088:GO 1").putExtra(BaseActivity.getParamKey(0), false);
 		home = open(start);

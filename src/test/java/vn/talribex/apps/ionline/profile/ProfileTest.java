@@ -19,6 +19,7 @@ import org.robolectric.shadows.*;
 
 import vn.talribex.apps.ionline.ServerTest;
 import vn.talribex.apps.ionline.board.HomeScreen;
+import vn.talribex.apps.ionline.service.ProfileService;
 
 public class ProfileTest extends ServerTest {
 	Activity screen;
@@ -104,6 +105,7 @@ public class ProfileTest extends ServerTest {
 
 	@Test
 	public void leavingAsksToSave() throws Exception {
+		ProfileService.getInstance().updateInfo(server.name, 0, null, null, null, null, null);
 		own();
 		screen.onBackPressed();
 		assertTrue(screen.isFinishing());
