@@ -105,6 +105,7 @@ public class ProfileTest extends ServerTest {
 
 	@Test
 	public void leavingAsksToSave() throws Exception {
+		// The stored profile has no status (nor name, address, birthday, phone).
 		ProfileService.getInstance().updateInfo(server.name, 0, null, null, null, null, null);
 		own();
 		screen.onBackPressed();
