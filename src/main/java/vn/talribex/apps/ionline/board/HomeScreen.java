@@ -2,12 +2,14 @@ package vn.talribex.apps.ionline.board;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Display;
 import android.view.KeyEvent;
 import android.view.View;
@@ -59,12 +61,12 @@ import vn.talribex.apps.ionline.widget.ProgressWheel;
 public class HomeScreen extends BaseActivity implements View.OnClickListener, OnActionItemClickListener {
 	public HomeScreen() {
 		itemViews = new HashSet<>(4);
-		slotViews = (View[][])null;
+		slotViews = null;
 		suggestVisible = true;
 		uiHandler = new HomeUiHandler(this);
 		imageHandler = new ItemImageHandler(this);
-		// 0x80000000 is Integer.MIN_VALUE, outside the 0–4 seat values that onClick assigns.
-		pendingSeat = 0x80000000;
+		// Outside the 0–4 seat values that onClick assigns.
+		pendingSeat = Integer.MIN_VALUE;
 		pendingDrawable = 0;
 		pendingFlag = 0;
 		pendingType = 0;
@@ -74,7 +76,7 @@ public class HomeScreen extends BaseActivity implements View.OnClickListener, On
 	static void openNoticeLink(HomeScreen screen, AppDialog dialog, String link, boolean closeAfter) {
 		try {
 			if (link.startsWith("http://") || !link.contains("sms://")) {
-				screen.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(link)));
+				screen.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
 			} else {
 				int start = link.indexOf("sms://") + 6;
 				int colon = link.indexOf(":", start);
@@ -96,10 +98,9 @@ public class HomeScreen extends BaseActivity implements View.OnClickListener, On
 	}
 
 	static void requestLogout(HomeScreen screen) {
-		ProfileService profileservice = ProfileService.getInstance();
 		Map<String, String> map = new HashMap<>();
 		map.put(StringTable.getInstance().get(22), MessageTable.getInstance().get(33));
-		profileservice.sendRequest(map, true, true, true);
+		ProfileService.getInstance().sendRequest(map, true, true, true);
 		// The logout request is sent and exiting is set before the application-level logout runs.
 		screen.exiting = true;
 		Application.getInstance().logout();
@@ -109,24 +110,22 @@ public class HomeScreen extends BaseActivity implements View.OnClickListener, On
 		return getParamKey(23);
 	}
 
-	private void setMoney(long l) {
+	private void setMoney(long amount) {
 		if (moneyInfo != null) {
 			// The tag keeps the raw amount because the shown text is formatted. addMoney parses
 			// this tag back.
-			moneyInfo.setTag(String.valueOf(l));
-			moneyInfo.setText(ParseUtils.formatMoney(l, !isSmallScreen(), getString(R.string.money_point)));
+			moneyInfo.setTag(String.valueOf(amount));
+			moneyInfo.setText(ParseUtils.formatMoney(amount, !isSmallScreen(), getString(R.string.money_point)));
 		}
-		return;
 	}
 
 	private void showExitDialog() {
-		LogoutDialog bo1 = new LogoutDialog(this);
-		SharedPreferences sharedpreferences = getSharedPreferences("app_info_preference", 0);
+		LogoutDialog dialog = new LogoutDialog(this);
+		SharedPreferences preferences = getSharedPreferences("app_info_preference", MODE_PRIVATE);
 		// The save-account option defaults to true when no preference is stored.
-		bo1.setSaveAccount(sharedpreferences.getBoolean("save_account_key", true));
-		bo1.setOnConfirmListener(new LogoutConfirmListener(this, sharedpreferences));
-		bo1.show();
-		return;
+		dialog.setSaveAccount(preferences.getBoolean("save_account_key", true));
+		dialog.setOnConfirmListener(new LogoutConfirmListener(this, preferences));
+		dialog.show();
 	}
 
 	@Override
@@ -138,7 +137,6 @@ public class HomeScreen extends BaseActivity implements View.OnClickListener, On
 		addHint("home_item_frame", R.id.buy_item_container, R.string.home_item_frame);
 		addHint("home_avatar", R.id.profile_info_frame, R.string.home_avatar);
 		addHint("home_money_frame", R.id.charging_container, R.string.home_money_frame);
-		return;
 	}
 
 	@Override
@@ -146,10 +144,9 @@ public class HomeScreen extends BaseActivity implements View.OnClickListener, On
 		Map<String, String> map = command.getParams();
 		// One count drives both the email and global badges. A missing or invalid value counts as
 		// 0.
-		int i = ParseUtils.parseInt(getParam(map, 125), 0);
-		super.updateCounter(emailFrame, emailCounter, i);
-		super.updateCounter(globalFrame, globalCounter, i);
-		return;
+		int count = ParseUtils.parseInt(getParam(map, 125), 0);
+		super.updateCounter(emailFrame, emailCounter, count);
+		super.updateCounter(globalFrame, globalCounter, count);
 	}
 
 	@Override
@@ -157,15 +154,13 @@ public class HomeScreen extends BaseActivity implements View.OnClickListener, On
 		super.onScreenResume();
 		// Queued messages are flushed before request 111 is sent on every resume.
 		ProfileService.getInstance().flush();
-		ProfileService profileservice = ProfileService.getInstance();
-		HashMap<String, String> hashmap = new HashMap<>();
-		hashmap.put(StringTable.getInstance().get(22), MessageTable.getInstance().get(111));
-		profileservice.send(hashmap, false);
+		HashMap<String, String> params = new HashMap<>();
+		params.put(StringTable.getInstance().get(22), MessageTable.getInstance().get(111));
+		ProfileService.getInstance().send(params, false);
 		// The timer exists only once the settings gave a top-up suggestion. It blinks only
 		// while the screen is resumed.
 		if (suggestTimer != null)
 			suggestTimer.setRunning(true);
-		return;
 	}
 
 	@Override
@@ -173,7 +168,6 @@ public class HomeScreen extends BaseActivity implements View.OnClickListener, On
 		super.onScreenPause();
 		if (suggestTimer != null)
 			suggestTimer.setRunning(false);
-		return;
 	}
 
 	@Override
@@ -194,19 +188,12 @@ public class HomeScreen extends BaseActivity implements View.OnClickListener, On
 		setClickListener(R.id.v_chuong_icon, this);
 		setClickListener(R.id.free_chip_frame, this);
 		onSettingsChanged();
-		return;
 	}
 
 	@Override
 	protected final void onSettingsChanged() {
 		View view = findViewById(R.id.free_chip_frame);
-		int i;
-		// 0 is VISIBLE and 8 is GONE.
-		if (AppCache.freeChipEnabled)
-			i = 0;
-		else
-			i = 8;
-		view.setVisibility(i);
+		view.setVisibility(AppCache.freeChipEnabled ? View.VISIBLE : View.GONE);
 		((TextView)view.findViewById(R.id.v_free_chip_text)).setText(AppCache.freeChipText);
 		if (!TextUtils.isEmpty(AppCache.topupSuggestion)) {
 			suggestLabel.setText(AppCache.topupSuggestion);
@@ -218,18 +205,17 @@ public class HomeScreen extends BaseActivity implements View.OnClickListener, On
 	}
 
 	@Override
-	protected final void addMoney(long l) {
-		super.addMoney(l);
+	protected final void addMoney(long amount) {
+		super.addMoney(amount);
 		// The new amount is the delta plus the last raw value that setMoney stored in the tag.
 		if (moneyInfo != null)
-			setMoney(l + ParseUtils.parseLong((String)moneyInfo.getTag()));
-		return;
+			setMoney(amount + ParseUtils.parseLong((String)moneyInfo.getTag()));
 	}
 
 	@Override
 	protected final void onCreateContent(Bundle bundle) {
 		super.onCreateContent(bundle);
-		Display display = ((WindowManager)getSystemService("window")).getDefaultDisplay();
+		Display display = ((WindowManager)getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
 		// This is the longer display side, whatever the orientation.
 		screenMaxSize = Math.max(display.getWidth(), display.getHeight());
 		findViewById(R.id.charging_container).setOnClickListener(this);
@@ -248,26 +234,24 @@ public class HomeScreen extends BaseActivity implements View.OnClickListener, On
 		chatFrame = findViewById(R.id.chat_frame);
 		avatarButton = (ImageView)findViewById(R.id.avata_button);
 		moneyInfo = (MarqueeText)findViewById(R.id.money_info);
-		cycel_progress = (ProgressWheel)findViewById(R.id.cycel_progress);
-		star_level = (ImageView)findViewById(R.id.star_level);
+		progressWheel = (ProgressWheel)findViewById(R.id.cycel_progress);
+		starLevel = (ImageView)findViewById(R.id.star_level);
 		// The tag records whether a star image is shown: "true" or "false".
-		star_level.setTag("false");
-		Bundle bundle1 = getIntent().getExtras();
-		if (bundle1 != null) {
-			String noticeLink = bundle1.getString(getParamKey(98));
-			String noticeText = bundle1.getString(getParamKey(2));
-			boolean flag = bundle1.getBoolean(getParamKey(0), false);
-			boolean flag1 = bundle1.getBoolean(getParamKey(160), false);
-			if (flag1) {
-				StartupDialog di1 = new StartupDialog(this);
-				di1.show();
-			}
+		starLevel.setTag("false");
+		Bundle extras = getIntent().getExtras();
+		if (extras != null) {
+			String noticeLink = extras.getString(getParamKey(98));
+			String noticeText = extras.getString(getParamKey(2));
+			boolean closeAfter = extras.getBoolean(getParamKey(0), false);
+			boolean showStartup = extras.getBoolean(getParamKey(160), false);
+			if (showStartup)
+				new StartupDialog(this).show();
 			// The notice dialog opens only when a link is present. The flag decides both the extra
 			// exit button and whether the screen closes after the link is opened.
 			if (!TextUtils.isEmpty(noticeLink)) {
 				AppDialog dialog = ConfirmDialog.open(getString(R.string.notify_label), noticeText,
-						new NoticeActionListener(this, noticeLink, flag), new NoticeCancelListener(this, flag), null,
-						flag ? getString(R.string.exits_label) : null, this);
+						new NoticeActionListener(this, noticeLink, closeAfter), new NoticeCancelListener(this, closeAfter), null,
+						closeAfter ? getString(R.string.exits_label) : null, this);
 				// Made non-cancelable, so the notice can only be left through its buttons.
 				if (dialog instanceof AlertPopup)
 					((AlertPopup)dialog).setCancelable(false);
@@ -276,46 +260,43 @@ public class HomeScreen extends BaseActivity implements View.OnClickListener, On
 		// The SMS notice and the profile's phone picker need these; below Android 6 they are granted
 		// on install.
 		String[] permissions = { "android.permission.SEND_SMS", "android.permission.READ_CONTACTS" };
-		if (checkCallingOrSelfPermission(permissions[0]) != 0 || checkCallingOrSelfPermission(permissions[1]) != 0)
+		if (checkCallingOrSelfPermission(permissions[0]) != PackageManager.PERMISSION_GRANTED
+				|| checkCallingOrSelfPermission(permissions[1]) != PackageManager.PERMISSION_GRANTED)
 			requestPermissions(permissions, 0);
 		if (AppCache.avatarId != null)
 			AvatarLoader.getInstance().load(AppCache.avatarId);
-		ProfileService profileservice = ProfileService.getInstance();
-		HashMap<String, String> hashmap = new HashMap<>();
-		hashmap.put(StringTable.getInstance().get(22), MessageTable.getInstance().get(119));
-		profileservice.send(hashmap, false);
-		return;
+		HashMap<String, String> params = new HashMap<>();
+		params.put(StringTable.getInstance().get(22), MessageTable.getInstance().get(119));
+		ProfileService.getInstance().send(params, false);
 	}
 
 	@Override
-	protected final void updateCounter(View v, Button button, int i) {
-		super.updateCounter(v, button, i);
-		return;
+	protected final void updateCounter(View frame, Button counter, int count) {
+		super.updateCounter(frame, counter, count);
 	}
 
 	@Override
-	public final void onMenuItemSelected(ActionPopup d1, int i) {
+	public final void onMenuItemSelected(ActionPopup popup, int id) {
 		// Ids 0, 6 and 2 match the menu items built for left_bottom_menu in onClick. Other ids are
 		// ignored.
-		switch (i) {
+		switch (id) {
 		default:
 			return;
-		case 0: // '\0'
+		case 0:
 			configDialog.show();
 			break;
-		case 6: // '\006'
-			(new FeedbackDialog(this)).show();
+		case 6:
+			new FeedbackDialog(this).show();
 			break;
-		case 2: // '\002'
+		case 2:
 			HelpUtils.showHelp(getString(R.string.wap_title_rules), "dieu-khoan", this, this);
 			break;
 		}
 	}
 
 	@Override
-	protected final void onStateChanged(ActivityState activitystate) {
-		super.onStateChanged(activitystate);
-		return;
+	protected final void onStateChanged(ActivityState state) {
+		super.onStateChanged(state);
 	}
 
 	@Override
@@ -327,116 +308,112 @@ public class HomeScreen extends BaseActivity implements View.OnClickListener, On
 	@Override
 	public final void onProfileInfo(Command command) {
 		Map<String, String> map = command.getParams();
-		String s = getParam(map, 90);
-		String s1 = getParam(map, 6);
-		String s2 = getParam(map, 173);
-		if (!TextUtils.isEmpty(s2)) {
+		String money = getParam(map, 90);
+		String avatarId = getParam(map, 6);
+		String vipLevel = getParam(map, 173);
+		if (!TextUtils.isEmpty(vipLevel)) {
 			// -1 hides the VIP icon. When the parameter is absent, the icon keeps its previous
 			// state.
-			int i = ParseUtils.getVipIcon(ParseUtils.parseInt(s2, 0));
-			if (i == -1)
-				vipIcon.setVisibility(8);
+			int vipIconId = ParseUtils.getVipIcon(ParseUtils.parseInt(vipLevel, 0));
+			if (vipIconId == -1)
+				vipIcon.setVisibility(View.GONE);
 			else {
-				vipIcon.setImageResource(i);
-				vipIcon.setVisibility(0);
+				vipIcon.setImageResource(vipIconId);
+				vipIcon.setVisibility(View.VISIBLE);
 			}
 		}
-		if (s1 != null) {
-			AppCache.avatarId = s1;
-			AvatarLoader.getInstance().load(s1);
+		if (avatarId != null) {
+			AppCache.avatarId = avatarId;
+			AvatarLoader.getInstance().load(avatarId);
 		}
-		setMoney(ParseUtils.parseLong(s));
-		int j = ParseUtils.parseInt(getParam(map, 96), 0);
-		if (cycel_progress != null)
-			cycel_progress.post(new ProgressUpdater(this, j));
-		int k = ParseUtils.parseInt(getParam(map, 28), 0);
-		if (star_level != null) {
-			int l = ParseUtils.getStarIcon(k);
+		setMoney(ParseUtils.parseLong(money));
+		int progress = ParseUtils.parseInt(getParam(map, 96), 0);
+		if (progressWheel != null)
+			progressWheel.post(new ProgressUpdater(this, progress));
+		int level = ParseUtils.parseInt(getParam(map, 28), 0);
+		if (starLevel != null) {
+			int starIcon = ParseUtils.getStarIcon(level);
 			// Star level 0 counts as no star: the image is cleared and the tag is reset.
-			if (l == R.drawable.small_star_0) {
-				star_level.setTag("false");
-				star_level.setImageBitmap(null);
+			if (starIcon == R.drawable.small_star_0) {
+				starLevel.setTag("false");
+				starLevel.setImageBitmap(null);
 			} else {
-				star_level.setImageResource(l);
-				star_level.setTag("true");
+				starLevel.setImageResource(starIcon);
+				starLevel.setTag("true");
 			}
 		}
-		Vector<Command> vector = command.getChildren();
+		Vector<Command> children = command.getChildren();
 		// The strip is rebuilt on every profile message. Clearing itemViews keeps late image loads
 		// off views that were just removed.
 		itemContainer.removeAllViews();
 		itemViews.clear();
-		Object obj = null;
-		boolean flag;
-		if (vector != null) {
-			flag = isSmallScreen();
-			int i1;
+		boolean hasItems = false;
+		boolean smallScreen;
+		if (children != null) {
+			smallScreen = isSmallScreen();
+			int maxItems;
 			// At most 3 items on small screens and 4 otherwise. Extra children are still iterated
 			// but skipped.
-			if (flag)
-				i1 = 3;
+			if (smallScreen)
+				maxItems = 3;
 			else
-				i1 = 4;
+				maxItems = 4;
 			String itemType = commandName(87);
-			int j1 = 0;
-			Iterator<Command> iterator = vector.iterator();
-			do {
-				if (!iterator.hasNext())
-					break;
-				Command command1 = iterator.next();
-				if (j1 >= i1)
+			int count = 0;
+			for (Command child : children) {
+				if (count >= maxItems)
 					continue;
-				Map<String, String> map1 = command1.getParams();
+				Map<String, String> childParams = child.getParams();
 				// Only children whose parameter 22 equals command 87's name become items.
-				if (!itemType.equals(getParam(map1, 22)))
+				if (!itemType.equals(getParam(childParams, 22)))
 					continue;
 				// This marks that at least one item was added. If none was, the hot-items label is
 				// shown instead.
-				if (obj == null)
-					obj = Boolean.valueOf(true);
-				String s3 = getParam(map1, 6);
-				ImageView imageview = new ImageView(this);
-				Bitmap bitmap = (Bitmap)imageCache.get(s3);
+				hasItems = true;
+				String imageId = getParam(childParams, 6);
+				ImageView imageView = new ImageView(this);
+				Bitmap bitmap = imageCache.get(imageId);
 				// Cached bitmaps are used at once. Otherwise the view waits in itemViews until
 				// onImageLoaded matches its tag.
 				if (bitmap != null) {
-					imageview.setImageBitmap(bitmap);
+					imageView.setImageBitmap(bitmap);
 				} else {
-					itemViews.add(imageview);
+					itemViews.add(imageView);
 					Message message = new Message();
-					message.obj = s3;
+					message.obj = imageId;
 					imageHandler.sendMessage(message);
 				}
-				imageview.setTag(s3);
+				imageView.setTag(imageId);
 				// Small screens use wrap_content. Others use a fixed layx36 square.
-				android.widget.LinearLayout.LayoutParams layoutparams = new android.widget.LinearLayout.LayoutParams(flag ? -2 : (int)getResources().getDimension(R.dimen.layx36), flag ? -2 : (int)getResources().getDimension(R.dimen.layx36));
+				LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
+						smallScreen ? LinearLayout.LayoutParams.WRAP_CONTENT : (int)getResources().getDimension(R.dimen.layx36),
+						smallScreen ? LinearLayout.LayoutParams.WRAP_CONTENT : (int)getResources().getDimension(R.dimen.layx36));
 				// The left margin goes only between items, not before the first.
-				if (j1 != 0)
-					layoutparams.leftMargin = (int)getResources().getDimension(R.dimen.layx5);
-				itemContainer.addView(imageview, j1, layoutparams);
-				j1++;
-			} while (true);
+				if (count != 0)
+					layoutParams.leftMargin = (int)getResources().getDimension(R.dimen.layx5);
+				itemContainer.addView(imageView, count, layoutParams);
+				count++;
+			}
 		}
-		if (obj == null) {
-			vn.talribex.apps.ionline.widget.TextView textview = new vn.talribex.apps.ionline.widget.TextView(this);
-			textview.applyStyle(this);
-			textview.setSingleLine(true);
-			textview.setFocusable(false);
-			textview.setFocusableInTouchMode(false);
-			textview.setClickable(false);
-			textview.setTextSize(0, getResources().getDimension(R.dimen.layx17));
-			textview.setTextColor(getResources().getColor(R.color.yellow));
-			textview.setText(getResources().getString(R.string.hot_items_label));
-			itemContainer.addView(textview, new android.widget.LinearLayout.LayoutParams(-2, -2));
+		if (!hasItems) {
+			vn.talribex.apps.ionline.widget.TextView textView = new vn.talribex.apps.ionline.widget.TextView(this);
+			textView.applyStyle(this);
+			textView.setSingleLine(true);
+			textView.setFocusable(false);
+			textView.setFocusableInTouchMode(false);
+			textView.setClickable(false);
+			textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.layx17));
+			textView.setTextColor(getResources().getColor(R.color.yellow));
+			textView.setText(getResources().getString(R.string.hot_items_label));
+			itemContainer.addView(textView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+					LinearLayout.LayoutParams.WRAP_CONTENT));
 		}
-		return;
 	}
 
 	@Override
 	public final void onEnterForeground() {
 		super.onEnterForeground();
 		enableMessages(true);
-		return;
 	}
 
 	@Override
@@ -444,17 +421,14 @@ public class HomeScreen extends BaseActivity implements View.OnClickListener, On
 		super.onExitForeground();
 		enableNotifications(true);
 		refreshCounters();
-		return;
 	}
 
 	@Override
 	protected final void showNotificationCenter() {
-		String s = "NC showing: " + isNotificationCenterShowing();
 		if (isNotificationCenterShowing())
 			return;
 		else
 			super.showNotificationCenter();
-		return;
 	}
 
 	@Override
@@ -463,51 +437,48 @@ public class HomeScreen extends BaseActivity implements View.OnClickListener, On
 	}
 
 	@Override
-	protected final void onImageLoaded(int i, String s, String s1, Bitmap bitmap) {
-		super.onImageLoaded(i, s, s1, bitmap);
-		if (bitmap != null && s.equals(AppCache.avatarId))
+	protected final void onImageLoaded(int id, String url, String tag, Bitmap bitmap) {
+		super.onImageLoaded(id, url, tag, bitmap);
+		if (bitmap != null && url.equals(AppCache.avatarId))
 			avatarButton.setImageBitmap(bitmap);
 		if (itemViews.isEmpty())
 			return;
 		Iterator<ImageView> iterator = itemViews.iterator();
-		do {
-			if (!iterator.hasNext())
-				break;
-			ImageView imageview = iterator.next();
+		while (iterator.hasNext()) {
+			ImageView imageView = iterator.next();
 			// Every waiting view with the same id is filled by one load. Each match is dropped
 			// from itemViews even when the bitmap is null, so it is not updated again.
-			if (s.equals((String)imageview.getTag())) {
-				imageview.setImageBitmap(bitmap);
+			if (url.equals(imageView.getTag())) {
+				imageView.setImageBitmap(bitmap);
 				iterator.remove();
 			}
-		} while (true);
+		}
 	}
 
 	@Override
 	public void onBackClicked(View view) {
-		HomeScreen.this.showExitDialog();
+		showExitDialog();
 	}
 
 	@Override
 	public void onClick(View view) {
 		boolean openRooms = false;
 		// The default game type is used only if openRooms is set, which every game icon also does.
-		int gameType = 0x80000000;
+		int gameType = Integer.MIN_VALUE;
 		switch (view.getId()) {
 		case R.id.victory_button:
-			Intent intent1 = new Intent(view.getContext(), HomeVictoryActivity.class);
-			startActivity(intent1);
+			startActivity(new Intent(view.getContext(), HomeVictoryActivity.class));
 			break;
 		case R.id.charging_container:
 			openCharging();
 			break;
 		case R.id.left_bottom_menu: {
-			ActionPopup d1 = new ActionPopup(this, 1);
-			d1.setOnActionItemClickListener(this);
-			d1.addItem(createMenuItem(0, R.string.game_config));
-			d1.addItem(createMenuItem(6, R.string.send_comment));
-			d1.addItem(createMenuItem(2, R.string.wap_title_rules));
-			d1.show(view, false);
+			ActionPopup popup = new ActionPopup(this, 1);
+			popup.setOnActionItemClickListener(this);
+			popup.addItem(createMenuItem(0, R.string.game_config));
+			popup.addItem(createMenuItem(6, R.string.send_comment));
+			popup.addItem(createMenuItem(2, R.string.wap_title_rules));
+			popup.show(view, false);
 			break;
 		}
 		case R.id.buy_item_container:
@@ -598,8 +569,7 @@ public class HomeScreen extends BaseActivity implements View.OnClickListener, On
 				// Opens only when the feature is enabled and a URL is set. Any failure to start
 				// the viewer is ignored.
 				if (AppCache.freeChipEnabled && AppCache.freeChipUrl != null && AppCache.freeChipUrl.length() > 0) {
-					Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(AppCache.freeChipUrl));
-					startActivity(intent);
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AppCache.freeChipUrl)));
 				}
 			} catch (Throwable throwable) {
 				break;
@@ -615,21 +585,19 @@ public class HomeScreen extends BaseActivity implements View.OnClickListener, On
 			break;
 		}
 		if (openRooms) {
-			Intent intent2 = new Intent(this, ListRoomActivity.class);
-			// This is the same key that gameTypeKey() returns.
-			intent2.putExtra(getParamKey(23), gameType);
-			startActivity(intent2);
+			Intent intent = new Intent(this, ListRoomActivity.class);
+			intent.putExtra(gameTypeKey(), gameType);
+			startActivity(intent);
 		}
-		return;
 	}
 
 	@Override
-	public boolean onKeyDown(int i, KeyEvent keyevent) {
-		// Key code 4 (Back) opens the exit dialog instead of running super's default handling.
-		if (i == 4)
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		// Back opens the exit dialog instead of running super's default handling.
+		if (keyCode == KeyEvent.KEYCODE_BACK)
 			showExitDialog();
 		else
-			return super.onKeyDown(i, keyevent);
+			return super.onKeyDown(keyCode, event);
 		return false;
 	}
 
@@ -648,8 +616,8 @@ public class HomeScreen extends BaseActivity implements View.OnClickListener, On
 	private LinearLayout itemContainer;
 	private View bottomLayer;
 	private TextView moneyInfo;
-	ProgressWheel cycel_progress;
-	private ImageView star_level;
+	ProgressWheel progressWheel;
+	private ImageView starLevel;
 	TextView suggestLabel;
 	private RepeatTimer suggestTimer;
 	private int screenMaxSize;

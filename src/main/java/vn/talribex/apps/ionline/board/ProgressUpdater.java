@@ -12,6 +12,6 @@ final class ProgressUpdater implements Runnable {
 
 	@Override
 	public final void run() {
-		screen.cycel_progress.setProgress(progress);
+		screen.progressWheel.setProgress(progress);
 	}
 }
