@@ -45,12 +45,12 @@ implements View.OnClickListener, JoinListener, CommandHandler {
     BoardPagerAdapter adapter;
     CirclePageIndicator indicator;
     TextView roomNumberView;
-    int boardId;
+    int gameId;
     int roomType;
     int roomLevel;
     private int currentRoomId;
     int[] roomIdArray;
-    SparseArray<BoardItem> boardsByRoomId = new SparseArray();
+    SparseArray<BoardItem> boardsByRoomId = new SparseArray<>();
     /**
      * MIN_VALUE means no room is selected. onCreateContent reads the room from the extras with a
      * default of 0, not this sentinel.
@@ -133,14 +133,12 @@ implements View.OnClickListener, JoinListener, CommandHandler {
      */
     static int indexOfRoom(ListBoardActivity activity, int roomId) {
         int length = activity.roomIdArray.length;
-        int index;
-        for (index = 0; index < length; index++) {
+        for (int index = 0; index < length; index++) {
             if (roomId == activity.roomIdArray[index]) {
                 return index;
             }
         }
-        index = Integer.MIN_VALUE;
-        return index;
+        return Integer.MIN_VALUE;
     }
 
     /**
@@ -151,7 +149,7 @@ implements View.OnClickListener, JoinListener, CommandHandler {
         BoardItem boardItem = new BoardItem();
         boolean wideScreen = ((WindowManager) this.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth() >= 800;
         boardItem.setColumnCount(wideScreen ? 5 : 4);
-        boardItem.setBoardId(this.boardId);
+        boardItem.setGameId(this.gameId);
         boardItem.setRoomType(this.roomType);
         boardItem.setRoomLevel(this.roomLevel);
         boardItem.setRoomId(roomId);
@@ -213,7 +211,7 @@ implements View.OnClickListener, JoinListener, CommandHandler {
 
     private void openRoomList() {
         Intent intent = new Intent(this, ListRoomActivity.class);
-        intent.putExtra(this.getParamKey(23), this.boardId);
+        intent.putExtra(this.getParamKey(23), this.gameId);
         intent.putExtra(this.getParamKey(12), this.roomType);
         this.startActivityAnimated(transitionAnims[3], transitionAnims[2], intent);
     }
@@ -226,8 +224,7 @@ implements View.OnClickListener, JoinListener, CommandHandler {
         String filter = "";
         for (int i = 0; i < 4; ++i) {
             if (!AppCache.filterFlags[i]) continue;
-            String key = this.sortKeys[i];
-            filter = filter + key;
+            filter = filter + this.sortKeys[i];
         }
         return filter;
     }
@@ -295,7 +292,7 @@ implements View.OnClickListener, JoinListener, CommandHandler {
         try {
             // A password dialog appears only when asking is enabled and the table has a non-empty
             // password. Both paths join using selectedRoomId.
-            if (AppCache.askPassword && !TextUtils.isEmpty((CharSequence)password)) {
+            if (AppCache.askPassword && !TextUtils.isEmpty(password)) {
                 JoinPasswordRequest joinPasswordRequest = new JoinPasswordRequest(password, tableId, tableNumber, this.selectedRoomId, betMoney, playerCount);
                 PasswordDialog passwordDialog = new PasswordDialog(joinPasswordRequest, this);
                 passwordDialog.setListener(this);
@@ -309,122 +306,78 @@ implements View.OnClickListener, JoinListener, CommandHandler {
     @Override
     protected final void onCreateContent(Bundle bundle) {
         super.onCreateContent(bundle);
-        Intent intent = this.getIntent();
         // The sort filter is reset to money-descending on every init, whatever the earlier state
         // was. The empty and full flags keep their values.
         AppCache.filterFlags[0] = false;
         AppCache.filterFlags[1] = true;
-        // 8 is View.GONE.
-        int visibility = 8;
-        View freeChipFrame = this.findViewById(R.id.free_chip_frame);
-        freeChipFrame.setVisibility(visibility);
-        View quickPlayButton = this.findViewById(R.id.v_quickplay_button);
-        ViewUtils.setClickListener(quickPlayButton, this);
-        Button emailButton = (Button)this.findViewById(R.id.v_counter_email);
-        this.emailCounterButton = emailButton;
-        Button globalButton = (Button)this.findViewById(R.id.v_counter_global);
-        this.globalCounterButton = globalButton;
-        TextView textView = (TextView)this.findViewById(R.id.v_room_number);
-        this.roomNumberView = textView;
-        View headerView = this.findViewById(R.id.home_header_frame);
-        this.headerFrame = headerView;
-        View emailView = this.findViewById(R.id.email_frame);
-        this.emailFrame = emailView;
-        View backView = this.findViewById(R.id.back_frame);
-        this.backFrame = backView;
-        View globalView = this.findViewById(R.id.global_frame);
-        this.globalFrame = globalView;
-        View notifyView = this.findViewById(R.id.notify_frame);
-        this.notifyFrame = notifyView;
-        View chatView = this.findViewById(R.id.chat_frame);
-        this.chatFrame = chatView;
-        View filterView = this.findViewById(R.id.filter_bar);
-        this.filterBar = filterView;
-        BoardPagerAdapter boardPagerAdapter = new BoardPagerAdapter(this.getSupportFragmentManager());
-        this.adapter = boardPagerAdapter;
-        ViewPager viewPager = (ViewPager)this.findViewById(R.id.pager);
-        this.pager = viewPager;
+        this.findViewById(R.id.free_chip_frame).setVisibility(View.GONE);
+        ViewUtils.setClickListener(this.findViewById(R.id.v_quickplay_button), this);
+        this.emailCounterButton = (Button)this.findViewById(R.id.v_counter_email);
+        this.globalCounterButton = (Button)this.findViewById(R.id.v_counter_global);
+        this.roomNumberView = (TextView)this.findViewById(R.id.v_room_number);
+        this.headerFrame = this.findViewById(R.id.home_header_frame);
+        this.emailFrame = this.findViewById(R.id.email_frame);
+        this.backFrame = this.findViewById(R.id.back_frame);
+        this.globalFrame = this.findViewById(R.id.global_frame);
+        this.notifyFrame = this.findViewById(R.id.notify_frame);
+        this.chatFrame = this.findViewById(R.id.chat_frame);
+        this.filterBar = this.findViewById(R.id.filter_bar);
+        this.adapter = new BoardPagerAdapter(this.getSupportFragmentManager());
+        this.pager = (ViewPager)this.findViewById(R.id.pager);
         this.pager.setAdapter(this.adapter);
-        CirclePageIndicator circlePageIndicator = (CirclePageIndicator)this.findViewById(R.id.indicator);
-        this.indicator = circlePageIndicator;
+        this.indicator = (CirclePageIndicator)this.findViewById(R.id.indicator);
         this.indicator.setViewPager(this.pager);
-        ToggleButton ascButton = (ToggleButton)this.findViewById(R.id.sort_by_money_asc);
-        this.sortMoneyAscButton = ascButton;
-        ToggleButton descButton = (ToggleButton)this.findViewById(R.id.sort_by_money_desc);
-        this.sortMoneyDescButton = descButton;
-        ItemMenu fullMenu = (ItemMenu)this.findViewById(R.id.sort_by_board_full);
-        this.fullBoardsMenu = fullMenu;
-        ItemMenu emptyMenu = (ItemMenu)this.findViewById(R.id.sort_by_board_empty);
-        this.emptyBoardsMenu = emptyMenu;
+        this.sortMoneyAscButton = (ToggleButton)this.findViewById(R.id.sort_by_money_asc);
+        this.sortMoneyDescButton = (ToggleButton)this.findViewById(R.id.sort_by_money_desc);
+        this.fullBoardsMenu = (ItemMenu)this.findViewById(R.id.sort_by_board_full);
+        this.emptyBoardsMenu = (ItemMenu)this.findViewById(R.id.sort_by_board_empty);
         this.sortMoneyAscButton.setOnClickListener(this);
         this.sortMoneyDescButton.setOnClickListener(this);
         this.fullBoardsMenu.setOnClickListener(this);
         this.emptyBoardsMenu.setOnClickListener(this);
-        boolean ascSelected = AppCache.filterFlags[0];
-        this.sortMoneyAscButton.setSelected(ascSelected);
-        boolean descSelected = AppCache.filterFlags[1];
-        this.sortMoneyDescButton.setSelected(descSelected);
-        boolean fullChecked = AppCache.filterFlags[3];
-        this.fullBoardsMenu.setChecked(fullChecked);
-        boolean emptyChecked = AppCache.filterFlags[2];
-        this.emptyBoardsMenu.setChecked(emptyChecked);
-        ListBoardPageListener pageListener = new ListBoardPageListener(this);
-        this.indicator.setOnPageChangeListener(pageListener);
-        Bundle extras = intent.getExtras();
+        this.sortMoneyAscButton.setSelected(AppCache.filterFlags[0]);
+        this.sortMoneyDescButton.setSelected(AppCache.filterFlags[1]);
+        this.fullBoardsMenu.setChecked(AppCache.filterFlags[3]);
+        this.emptyBoardsMenu.setChecked(AppCache.filterFlags[2]);
+        this.indicator.setOnPageChangeListener(new ListBoardPageListener(this));
+        Bundle extras = this.getIntent().getExtras();
         if (extras != null) {
-            if (extras != null) {
-                int index;
-                int extraBoardId = extras.getInt(this.getParamKey(23), 0);
-                this.boardId = extraBoardId;
-                int extraRoomId = extras.getInt(this.getParamKey(24), 0);
-                this.selectedRoomId = extraRoomId;
-                int extraRoomType = extras.getInt(this.getParamKey(12), 0);
-                this.roomType = extraRoomType;
-                int extraRoomLevel = extras.getInt(this.getParamKey(27), 0);
-                this.roomLevel = extraRoomLevel;
-                int extraCurrentRoom = extras.getInt("room_id_current", 0);
-                this.currentRoomId = extraCurrentRoom;
-                this.lastRoomId = this.currentRoomId;
-                int[] extraRoomIds = extras.getIntArray("room_id_array");
-                this.roomIdArray = extraRoomIds;
-                int[] roomIds = this.roomIdArray;
-                int position = this.currentRoomId;
-                if (roomIds != null) {
-                    int roomCount = roomIds.length;
-                    int pageCount = roomCount > 3 ? 3 : roomCount;
-                    int total = roomIds.length;
-                    // At most three pages are shown, centred on the current position where possible
-                    int startIndex = position != 0 && total > 3 ? position == total + -1 ? total - 3 : position - 1 : 0;
-                    for (index = 0; index < pageCount; ++index) {
-                        int roomId = roomIds[startIndex];
-                        this.addBoard(roomId);
-                        ++startIndex;
-                    }
-                    CirclePageIndicator pageIndicator = this.indicator;
-                    pageIndicator.notifyDataSetChanged();
-                    index = roomIds.length;
-                    if (position != 0) {
-                        // This picks which of the (up to) three loaded pages to show. With 5
-                        // rooms, position 4 gives page 2, position 2 gives page 1 and position 0
-                        // gives page 0. With fewer than three rooms the position maps straight to
-                        // the page.
-                        index = index < 3 ? position : (position == index - 1 ? 2 : 1);
-                    } else {
-                        index = 0;
-                    }
-                    CirclePageIndicator currentIndicator = this.indicator;
-                    currentIndicator.setCurrentItem(index);
-                } else if (this.selectedRoomId != Integer.MIN_VALUE) {
-                    int roomId = this.selectedRoomId;
-                    this.addBoard(roomId);
-                    CirclePageIndicator pageIndicator = this.indicator;
-                    pageIndicator.notifyDataSetChanged();
+            int index;
+            this.gameId = extras.getInt(this.getParamKey(23), 0);
+            this.selectedRoomId = extras.getInt(this.getParamKey(24), 0);
+            this.roomType = extras.getInt(this.getParamKey(12), 0);
+            this.roomLevel = extras.getInt(this.getParamKey(27), 0);
+            this.currentRoomId = extras.getInt("room_id_current", 0);
+            this.lastRoomId = this.currentRoomId;
+            this.roomIdArray = extras.getIntArray("room_id_array");
+            int[] roomIds = this.roomIdArray;
+            int position = this.currentRoomId;
+            if (roomIds != null) {
+                int total = roomIds.length;
+                int pageCount = total > 3 ? 3 : total;
+                // At most three pages are shown, centred on the current position where possible
+                int startIndex = position != 0 && total > 3 ? position == total - 1 ? total - 3 : position - 1 : 0;
+                for (index = 0; index < pageCount; ++index) {
+                    this.addBoard(roomIds[startIndex]);
+                    ++startIndex;
                 }
+                this.indicator.notifyDataSetChanged();
+                index = roomIds.length;
+                if (position != 0) {
+                    // This picks which of the (up to) three loaded pages to show. With 5
+                    // rooms, position 4 gives page 2, position 2 gives page 1 and position 0
+                    // gives page 0. With fewer than three rooms the position maps straight to
+                    // the page.
+                    index = index < 3 ? position : (position == index - 1 ? 2 : 1);
+                } else {
+                    index = 0;
+                }
+                this.indicator.setCurrentItem(index);
+            } else if (this.selectedRoomId != Integer.MIN_VALUE) {
+                this.addBoard(this.selectedRoomId);
+                this.indicator.notifyDataSetChanged();
             }
-            int shownRoomId = this.selectedRoomId;
-            String roomName = this.getRoomName(shownRoomId);
-            TextView roomTextView = this.roomNumberView;
-            roomTextView.setText((CharSequence)roomName);
+            this.roomNumberView.setText(this.getRoomName(this.selectedRoomId));
         }
         // This first refresh is sent whether or not any pages were built. onScreenResume skips
         // its own refresh on the first resume for this reason.
@@ -445,8 +398,7 @@ implements View.OnClickListener, JoinListener, CommandHandler {
         if (view != null) {
             switch (view.getId()) {
                 case R.id.v_quickplay_button:
-                    int quickBoardId = this.boardId;
-                    ProfileService.getInstance().quickPlay(quickBoardId);
+                    ProfileService.getInstance().quickPlay(this.gameId);
                     return;
                 case R.id.sort_by_money_asc:
                     this.onFilterToggled(view, 0);
@@ -456,12 +408,10 @@ implements View.OnClickListener, JoinListener, CommandHandler {
                     return;
                 // Full maps to index 3 and empty to index 2, matching the order of sortKeys.
                 case R.id.sort_by_board_full:
-                    ItemMenu fullMenu = (ItemMenu)view;
-                    this.onFilterToggled(fullMenu, 3);
+                    this.onFilterToggled(view, 3);
                     return;
                 case R.id.sort_by_board_empty:
-                    ItemMenu emptyMenu = (ItemMenu)view;
-                    this.onFilterToggled(emptyMenu, 2);
+                    this.onFilterToggled(view, 2);
                     return;
             }
         }
@@ -469,9 +419,8 @@ implements View.OnClickListener, JoinListener, CommandHandler {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
-        // 4 is KeyEvent.KEYCODE_BACK. It is consumed here and leads to the room list instead of
-        // the default back handling.
-        if (keyCode == 4) {
+        // Back is consumed here and leads to the room list instead of the default back handling.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             this.openRoomList();
             return true;
         }

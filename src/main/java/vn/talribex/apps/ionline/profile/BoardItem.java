@@ -121,7 +121,7 @@ public class BoardItem extends BaseFragment implements AdapterView.OnItemClickLi
 	public void setDisplayRoomId(int displayRoomId) {
 	}
 
-	public void setBoardId(int boardId) {
+	public void setGameId(int gameId) {
 	}
 
 	public void setRoomType(int roomType) {
