@@ -1,6 +1,5 @@
 package vn.talribex.apps.ionline.board;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
@@ -34,7 +33,7 @@ extends BaseActivity {
     BoardPagerAdapter adapter;
     MyTabPageIndicator tabIndicator;
     private ViewPager pager;
-    private SparseArray<BaseFragment> categoryPages = new SparseArray();
+    private SparseArray<BaseFragment> categoryPages = new SparseArray<>();
     private int categoryMode = 0;
     int selectedCategoryId = Integer.MIN_VALUE;
 
@@ -44,8 +43,7 @@ extends BaseActivity {
      * 2 sends the same keys and values except the one stored under key 22.
      */
     private void requestCategoryData(CategoryData categoryData) {
-        int mode = this.categoryMode;
-        switch (mode) {
+        switch (this.categoryMode) {
             default: {
                 return;
             }
@@ -115,9 +113,7 @@ extends BaseActivity {
     public final void onSelectedCategoryUpdate(Command command) {
         // The command carries no category id, so it always goes to the currently selected page,
         // and is dropped when none is selected.
-        int categoryId = this.selectedCategoryId;
-        int none = Integer.MIN_VALUE;
-        if (categoryId != none) {
+        if (this.selectedCategoryId != Integer.MIN_VALUE) {
             BaseFragment baseFragment = this.categoryPages.get(this.selectedCategoryId);
             if (baseFragment != null) {
                 CardEvent cardEvent = new CardEvent(59, command);
@@ -129,22 +125,16 @@ extends BaseActivity {
     @Override
     protected final void onCreateContent(Bundle bundle) {
         super.onCreateContent(bundle);
-        BoardPagerAdapter boardPagerAdapter = new BoardPagerAdapter(this.getSupportFragmentManager());
-        this.adapter = boardPagerAdapter;
-        ViewPager viewPager = (ViewPager)this.findViewById(R.id.pager);
-        this.pager = viewPager;
+        this.adapter = new BoardPagerAdapter(this.getSupportFragmentManager());
+        this.pager = (ViewPager)this.findViewById(R.id.pager);
         this.pager.setAdapter(this.adapter);
-        MyTabPageIndicator myTabPageIndicator = (MyTabPageIndicator)this.findViewById(R.id.indicator);
-        this.tabIndicator = myTabPageIndicator;
+        this.tabIndicator = (MyTabPageIndicator)this.findViewById(R.id.indicator);
         this.tabIndicator.setViewPager(this.pager);
-        CategoryPageListener pageListener = new CategoryPageListener(this);
-        this.tabIndicator.setOnPageChangeListener(pageListener);
-        Intent intent = this.getIntent();
-        Bundle extras = intent.getExtras();
+        this.tabIndicator.setOnPageChangeListener(new CategoryPageListener(this));
+        Bundle extras = this.getIntent().getExtras();
         if (extras != null) {
             Command command = (Command)extras.getParcelable("command_obj_key");
-            int mode = extras.getInt(this.getParamKey(84), 0);
-            this.categoryMode = mode;
+            this.categoryMode = extras.getInt(this.getParamKey(84), 0);
             if (command != null) {
                 Vector<Command> children = command.getChildren();
                 if (children != null) {
@@ -157,7 +147,6 @@ extends BaseActivity {
                     for (Command child : children) {
                         CategoryData categoryData = new CategoryData();
                         categoryData.parse(child);
-                        int nextIndex = index + 1;
                         // In mode 0 no pages are built, yet the first category is still selected
                         // and requested, and requestCategoryData does nothing for mode 0.
                         if (this.categoryMode != 0) {
@@ -181,20 +170,19 @@ extends BaseActivity {
                                 this.tabIndicator.post(new CategoryIconTask(this, index, categoryData));
                             }
                         }
-                        String titleText = "cate title: " + categoryData.title;
                         // A category chosen earlier in the session wins over the first one. Its
                         // stored id is cleared once it is matched, so it applies to one screen
                         // only.
                         if (pendingCategoryId != Integer.MIN_VALUE && pendingCategoryId == categoryData.id) {
                             UserSession.getInstance().clearSelectedCategoryId();
                             pendingCategory = categoryData;
-                            pendingIndex = nextIndex - 1;
+                            pendingIndex = index;
                         }
                         if (first) {
                             firstCategory = categoryData;
                             first = false;
                         }
-                        index = nextIndex;
+                        index++;
                     }
                     if (pendingCategory != null) {
                         this.selectedCategoryId = pendingCategory.id;
@@ -225,10 +213,7 @@ extends BaseActivity {
         // Every page gets every loaded image. Each page decides by id, url or tag whether the
         // image is its own.
         for (int i = 0; i < pageCount; ++i) {
-            SparseArray<BaseFragment> pages = this.categoryPages;
-            int key = pages.keyAt(i);
-            BaseFragment baseFragment = pages.get(key);
-            baseFragment.onImageLoaded(id, url, tag, bitmap);
+            this.categoryPages.valueAt(i).onImageLoaded(id, url, tag, bitmap);
         }
     }
 
