@@ -34,59 +34,51 @@ public class HoldemScreen extends CardGameScreen implements CardChooserListener 
 		if (mCardChooser == null || !mCardChooser.isShowing())
 			return;
 		mCardChooser.dismiss();
-		return;
 	}
 
 	@Override
-	public final void onCardChosen(Card icard) {
+	public final void onCardChosen(Card card) {
 		// The reply carries the pending request id for command 101 only when one is recorded.
 		// completeRequest still runs when it is null.
-		String s = toText(requestIds.get(commandName(101)));
-		ProfileService profileservice = ProfileService.getInstance();
-		String s1 = String.valueOf(icard.getValue());
-		HashMap<String, String> hashmap = new HashMap<>();
-		hashmap.put(StringTable.getInstance().get(22), MessageTable.getInstance().get(101));
-		hashmap.put(StringTable.getInstance().get(41), s1);
-		if (s != null)
-			hashmap.put(StringTable.getInstance().get(56), s);
-		profileservice.send(hashmap, false);
-		completeRequest(s);
-		return;
+		String requestId = toText(requestIds.get(commandName(101)));
+		HashMap<String, String> params = new HashMap<>();
+		params.put(StringTable.getInstance().get(22), MessageTable.getInstance().get(101));
+		params.put(StringTable.getInstance().get(41), String.valueOf(card.getValue()));
+		if (requestId != null)
+			params.put(StringTable.getInstance().get(56), requestId);
+		ProfileService.getInstance().send(params, false);
+		completeRequest(requestId);
 	}
 
 	@Override
-	protected final void onPlayerUpdated(PlayerView bl1) {
-		super.onPlayerUpdated(bl1);
-		if (bl1.player.isMe())
+	protected final void onPlayerUpdated(PlayerView playerView) {
+		super.onPlayerUpdated(playerView);
+		if (playerView.player.isMe())
 			dismissCardChooser();
-		return;
 	}
 
 	@Override
-	protected final void onPlayerAction(PlayerView bl1, Map<String, String> map) {
-		super.onPlayerAction(bl1, map);
-		if (bl1 != null && bl1.player.isMe()) {
-			String s = getParam(map, 147);
-			if (!TextUtils.isEmpty(s)) {
-				String s1 = getParam(map, 41);
+	protected final void onPlayerAction(PlayerView playerView, Map<String, String> map) {
+		super.onPlayerAction(playerView, map);
+		if (playerView != null && playerView.player.isMe()) {
+			String action = getParam(map, 147);
+			if (!TextUtils.isEmpty(action)) {
+				String cards = getParam(map, 41);
 				try {
 					// The action value must split on ':' into at least three fields. Field 1 names
 					// the command and field 2 goes to setCards. With fewer fields the index
 					// throws, the catch below returns, and no chooser appears.
-					String strAr[] = s.split(":");
-					String s3 = strAr[1];
-					String s4 = strAr[2];
-					if (commandName(101).equals(s3) && !TextUtils.isEmpty(s1)) {
+					String[] fields = action.split(":");
+					String title = fields[2];
+					if (commandName(101).equals(fields[1]) && !TextUtils.isEmpty(cards)) {
 						// Cards arrive as comma-separated integers; "12,25" yields two cards. Any
 						// non-numeric entry throws, and the chooser is not shown.
-						String as[] = s1.split(",");
-						Card aicard[] = new Card[as.length];
-						int i = as.length;
-						for (int j = 0; j < i; j++) {
-							String s5 = as[j];
-							aicard[j] = new Card(Integer.parseInt(s5));
-							aicard[j].updateRank();
-							aicard[j].updateImage();
+						String[] values = cards.split(",");
+						Card[] choices = new Card[values.length];
+						for (int j = 0; j < values.length; j++) {
+							choices[j] = new Card(Integer.parseInt(values[j]));
+							choices[j].updateRank();
+							choices[j].updateImage();
 						}
 						// Any chooser still showing is dismissed before the field is overwritten,
 						// so it is not left on screen without a reference.
@@ -94,35 +86,33 @@ public class HoldemScreen extends CardGameScreen implements CardChooserListener 
 						mCardChooser = new CardChooserDialog(this, this, super.getTableInfo().settings);
 						mCardChooser.setOwner(this);
 						mCardChooser.show();
-						mCardChooser.setCards(aicard, s4);
+						mCardChooser.setCards(choices, title);
 					}
 				} catch (Exception exception) {
 					return;
 				}
 			}
 		}
-		return;
 	}
 
 	@Override
-	protected final void onCardsDealt(PlayerView bl, PlayerView toState, CardSet to, String as, long l,
+	protected final void onCardsDealt(PlayerView seat, PlayerView mine, CardSet cardSet, String flag, long time,
 			Map<String, String> map) {
 		// When the flag parses to 1, this player's slot is cleared before the new cards are dealt.
-		boolean gameOver = !TextUtils.isEmpty(as) && ParseUtils.toInt(as) == 1;
+		boolean gameOver = !TextUtils.isEmpty(flag) && ParseUtils.toInt(flag) == 1;
 		if (gameOver) {
-			super.getBoardLayout();
-			HoldemLayout.clearPlayer(bl);
+			HoldemLayout.clearPlayer(seat);
 		}
-		CardGroup cardList = getGroup(to, 0);
-		if (cardList != null) {
-			List<Card> ClistCard = cardList.getCards();
-			int j = ClistCard.size();
+		CardGroup group = getGroup(cardSet, 0);
+		if (group != null) {
+			List<Card> cards = group.getCards();
+			int count = cards.size();
 			int i = 0;
 			// i is 1-based, so the first call gets isFirst true and the call with i == size gets
 			// isLast true. For two cards: (true,false) then (false,true).
-			for (Card card : ClistCard) {
+			for (Card card : cards) {
 				i++;
-				((HoldemLayout) super.getBoardLayout()).dealCard(bl, card, l, null, i == 1, j == i, false,
+				getBoardLayout().dealCard(seat, card, time, null, i == 1, count == i, false,
 						new CardDealListener(this));
 			}
 		}
