@@ -41,8 +41,8 @@ import vn.talribex.apps.ionline.util.dialog.CommandDialog;
 import vn.talribex.apps.ionline.util.dialog.ProgressHelper;
 
 /**
- * Room pages form a sliding window of three consecutive ids taken from the NEXT_ROOM_ID /
- * PREV_ROOM_ID chain; Integer.MIN_VALUE marks "no room" throughout.
+ * Room pages form a sliding window of three consecutive game ids taken from the NEXT_GAME_ID /
+ * PREV_GAME_ID chain; Integer.MIN_VALUE marks "no room" throughout.
  */
 public class ListRoomActivity extends BaseActivity implements
 		ViewPager.OnPageChangeListener,
@@ -50,8 +50,8 @@ public class ListRoomActivity extends BaseActivity implements
         View.OnClickListener,
         RoomStateListener, RoomEventListener {
 
-	private static final SparseIntArray NEXT_ROOM_ID;
-	private static final SparseIntArray PREV_ROOM_ID;
+	private static final SparseIntArray NEXT_GAME_ID;
+	private static final SparseIntArray PREV_GAME_ID;
 	
 	int mLevel;
 	int mGameId;
@@ -91,19 +91,19 @@ public class ListRoomActivity extends BaseActivity implements
     	return room;
     }
     
-    // Puts a page back at the given position under a new id (or its own id for Integer.MIN_VALUE).
-    void insertRoom(RoomSlot room, int position, int roomId) {
-    	if(roomId == Integer.MIN_VALUE) {
-    		roomId = room.getTabId();
+    // Puts a page back at the given position under a new game id (or its own id for Integer.MIN_VALUE).
+    void insertRoom(RoomSlot room, int position, int gameId) {
+    	if(gameId == Integer.MIN_VALUE) {
+    		gameId = room.getTabId();
     	}
-    	room.setTabId(roomId);
+    	room.setTabId(gameId);
     	mAdapter.insertPage(room, position);
     	if(position == 0) {
     		mIndicator.setCurrentItem(1);
     	}
     	// The room is mapped only under the new id. Any entry under its old id stays unless
     	// removeRoom ran first.
-    	mRooms.put(roomId, room);
+    	mRooms.put(gameId, room);
     	mIndicator.notifyDataSetChanged();
     }
     
@@ -141,9 +141,9 @@ public class ListRoomActivity extends BaseActivity implements
 		Map<String, String> pkg = cmd.getParams();
 		// A missing or unparseable room id becomes Integer.MIN_VALUE and the update is dropped. So
 		// is an id with no page in the window.
-		int roomId = ParseUtils.parseInt(getParam(pkg, 23), Integer.MIN_VALUE);
-		if(roomId != Integer.MIN_VALUE) {
-			BaseFragment fragment = mRooms.get(roomId);
+		int gameId = ParseUtils.parseInt(getParam(pkg, 23), Integer.MIN_VALUE);
+		if(gameId != Integer.MIN_VALUE) {
+			BaseFragment fragment = mRooms.get(gameId);
 			if(fragment != null) {
 				fragment.handleEvent(new CardEvent(9, cmd));
 			}
@@ -197,14 +197,14 @@ public class ListRoomActivity extends BaseActivity implements
 		mFirstSelect = false;
 		try {
 			final RoomSlot room = (RoomSlot) mAdapter.getPage(position);
-			final int roomId = room.getTabId();
+			final int gameId = room.getTabId();
 			int swapId = Integer.MIN_VALUE;
 			// Landing on an edge page with a further id in the chain slides the window; the middle
 			// page, or a chain end, just selects that game.
 			if(position == 2) {
-				swapId = NEXT_ROOM_ID.get(roomId);
+				swapId = NEXT_GAME_ID.get(gameId);
 			} else if(position == 0) {
-				swapId = PREV_ROOM_ID.get(roomId);
+				swapId = PREV_GAME_ID.get(gameId);
 			}
 			//Swap room
 			if(swapId != Integer.MIN_VALUE) {
@@ -228,10 +228,7 @@ public class ListRoomActivity extends BaseActivity implements
 				msg.arg2 = swapId;
 				mHandler.sendMessageDelayed(msg, 500);
 			} else {
-				mGameId = roomId;
-				String text = "_gameIdRequesting: " + mRequestingGameId
-									+ ",gameId: " + mGameId
-									+ ",first: " + mFirstLoad;
+				mGameId = gameId;
 				// The first selection skips the reload only when it is the game this screen was
 				// opened with.
 				if(!mFirstLoad || mRequestingGameId != mGameId) {
@@ -242,7 +239,7 @@ public class ListRoomActivity extends BaseActivity implements
 				}
 				mFirstLoad = false;
 			}
-			showGameTitle(roomId);
+			showGameTitle(gameId);
 			
 			setupListTabs(room);
 		} catch (Exception ignore) {
@@ -261,8 +258,7 @@ public class ListRoomActivity extends BaseActivity implements
 		mRequestingGameId = mGameId;
 		int gameId = mGameId;
 		
-		View free_chip_frame = findViewById(R.id.free_chip_frame);
-		free_chip_frame.setVisibility(View.GONE);
+		findViewById(R.id.free_chip_frame).setVisibility(View.GONE);
 		
 		mMenuFrame = findViewById(R.id.menu_frame);
 		vn.talribex.apps.ionline.widget.ViewUtils.setClickListener(mMenuFrame, this);
@@ -296,34 +292,34 @@ public class ListRoomActivity extends BaseActivity implements
         int defaultId = gameId;
         if(gameId != 8) {
         	if(gameId == 11) {
-        		defaultId = PREV_ROOM_ID.get(gameId);
-        		defaultId = PREV_ROOM_ID.get(defaultId);
+        		defaultId = PREV_GAME_ID.get(gameId);
+        		defaultId = PREV_GAME_ID.get(defaultId);
         	} else {
-        		defaultId = PREV_ROOM_ID.get(gameId);	
+        		defaultId = PREV_GAME_ID.get(gameId);	
         	}
         }
 		
 		RoomSlot room = new RoomSlot();
-		room.setEventListener((RoomEventListener) this);
-		room.setStateListener((RoomStateListener) this);
+		room.setEventListener(this);
+		room.setStateListener(this);
 		room.setTabId(defaultId);
 		mAdapter.addPage(room);
 		mRooms.put(defaultId, room);
 		
-		int nextGameId = NEXT_ROOM_ID.get(defaultId);
+		int nextGameId = NEXT_GAME_ID.get(defaultId);
 		room = new RoomSlot();
-		room.setEventListener((RoomEventListener) this);
-		room.setStateListener((RoomStateListener) this);
+		room.setEventListener(this);
+		room.setStateListener(this);
 		room.setTabInfo(Application.getGameName(nextGameId));
 		
 		room.setTabId(nextGameId);
 		mAdapter.addPage(room);
 		mRooms.put(nextGameId, room);
 		
-		nextGameId = NEXT_ROOM_ID.get(nextGameId);
+		nextGameId = NEXT_GAME_ID.get(nextGameId);
 		room = new RoomSlot();
-		room.setEventListener((RoomEventListener) this);
-		room.setStateListener((RoomStateListener) this);
+		room.setEventListener(this);
+		room.setStateListener(this);
 		room.setTabInfo(Application.getGameName(nextGameId));
 		
 		room.setTabId(nextGameId);
@@ -333,13 +329,13 @@ public class ListRoomActivity extends BaseActivity implements
 		mIndicator.notifyDataSetChanged();
 		
 		// This is gameId's index in the window: 0 for 8, 2 for 11, 1 otherwise.
-		int offpageCount = 1;
+		int gameIndex = 1;
 		if(gameId == 8) {
-			offpageCount = 0;
+			gameIndex = 0;
 		} else if(gameId == 11) {
-			offpageCount = 2;
+			gameIndex = 2;
 		}
-		mIndicator.setCurrentItem(offpageCount);
+		mIndicator.setCurrentItem(gameIndex);
 		
 		
 		mRequestingGameId = mGameId;
@@ -464,41 +460,41 @@ public class ListRoomActivity extends BaseActivity implements
 	static {
 		// Forward chain: 8, 9, 4, 3, 7, 6, 2, 1, 0, 11, ending in Integer.MIN_VALUE.
 		// SparseIntArray.get returns 0 for ids not listed here.
-		NEXT_ROOM_ID = new SparseIntArray(10);
+		NEXT_GAME_ID = new SparseIntArray(10);
 		
-		NEXT_ROOM_ID.put(8, 9);
-		NEXT_ROOM_ID.put(9, 4);
+		NEXT_GAME_ID.put(8, 9);
+		NEXT_GAME_ID.put(9, 4);
 				
-		NEXT_ROOM_ID.put(4, 3);
-		NEXT_ROOM_ID.put(3, 7);
+		NEXT_GAME_ID.put(4, 3);
+		NEXT_GAME_ID.put(3, 7);
 		
-		NEXT_ROOM_ID.put(7, 6);
-		NEXT_ROOM_ID.put(6, 2);
+		NEXT_GAME_ID.put(7, 6);
+		NEXT_GAME_ID.put(6, 2);
 		
-		NEXT_ROOM_ID.put(2, 1);
-		NEXT_ROOM_ID.put(1, 0);
+		NEXT_GAME_ID.put(2, 1);
+		NEXT_GAME_ID.put(1, 0);
 		
-		NEXT_ROOM_ID.put(0, 11);
-		NEXT_ROOM_ID.put(11, Integer.MIN_VALUE);
+		NEXT_GAME_ID.put(0, 11);
+		NEXT_GAME_ID.put(11, Integer.MIN_VALUE);
 		
-		// This is the exact reverse of NEXT_ROOM_ID. 8 opens the chain, so its previous id is
+		// This is the exact reverse of NEXT_GAME_ID. 8 opens the chain, so its previous id is
 		// Integer.MIN_VALUE.
-		PREV_ROOM_ID = new SparseIntArray(10);
-		PREV_ROOM_ID.put(8, Integer.MIN_VALUE);
+		PREV_GAME_ID = new SparseIntArray(10);
+		PREV_GAME_ID.put(8, Integer.MIN_VALUE);
 		
-		PREV_ROOM_ID.put(9, 8);
+		PREV_GAME_ID.put(9, 8);
 		
-		PREV_ROOM_ID.put(4, 9);
-		PREV_ROOM_ID.put(3, 4);
+		PREV_GAME_ID.put(4, 9);
+		PREV_GAME_ID.put(3, 4);
 		
-		PREV_ROOM_ID.put(7, 3);
-		PREV_ROOM_ID.put(6, 7);
+		PREV_GAME_ID.put(7, 3);
+		PREV_GAME_ID.put(6, 7);
 		
-		PREV_ROOM_ID.put(2, 6);
-		PREV_ROOM_ID.put(1, 2);
+		PREV_GAME_ID.put(2, 6);
+		PREV_GAME_ID.put(1, 2);
 		
-		PREV_ROOM_ID.put(0, 1);
-		PREV_ROOM_ID.put(11, 0);
+		PREV_GAME_ID.put(0, 1);
+		PREV_GAME_ID.put(11, 0);
 	}
 	
 }
