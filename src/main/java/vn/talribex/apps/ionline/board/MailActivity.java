@@ -58,9 +58,9 @@ public class MailActivity extends BaseActivity implements
         BaseFragment fragment = new RoomBoardPage();
         RoomBoardPage tabWrapper = (RoomBoardPage) fragment;
     	tabWrapper.setImageCache(imageCache);
-    	tabWrapper.setListListener((PageListListener) this);
+    	tabWrapper.setListListener(this);
     	fragment.setHostActivity(this);
-    	tabWrapper.setUnreadListener((UnreadCountListener) this);
+    	tabWrapper.setUnreadListener(this);
     	fragment.setTitle(getString(R.string.inbox_label));
     	fragment.setTabInfo(new MailFolder(-1, getString(R.string.inbox_label)));
     	mAdapter.addPage(fragment);
@@ -68,8 +68,8 @@ public class MailActivity extends BaseActivity implements
     	mFragments.put(-1, fragment);
 		
 		fragment = new RoomBoardPage();
-		fragment.setListListener((PageListListener) this);
-    	((RoomBoardPage) fragment).setUnreadListener((UnreadCountListener) this);
+		fragment.setListListener(this);
+    	((RoomBoardPage) fragment).setUnreadListener(this);
     	fragment.setHostActivity(this);
     	((RoomBoardPage) fragment).setImageCache(imageCache);
     	fragment.setTitle(getString(R.string.outbox_label));
@@ -88,9 +88,8 @@ public class MailActivity extends BaseActivity implements
 		
 		mIndicator.notifyDataSetChanged();
 		
-		ProfileService svcHandler = ProfileService.getInstance();
         // This loads the first 10 inbox items, matching mCurrentId's start value of -1.
-        svcHandler.requestMailList(-1, 0, 10);
+        ProfileService.getInstance().requestMailList(-1, 0, 10);
     }
 
     private int mCurrentId = -1;
@@ -268,8 +267,8 @@ public class MailActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected final void onImageLoaded(int gameId, String desc, String url, Bitmap large) {
-		super.onImageLoaded(gameId, desc, url, large);
+	protected final void onImageLoaded(int id, String url, String tag, Bitmap bitmap) {
+		super.onImageLoaded(id, url, tag, bitmap);
 		BaseFragment fragment = mFragments.get(mCurrentId);
 		// Only folder pages refresh; the compose page is skipped.
 		if(fragment != null && fragment instanceof RoomBoardPage) {
