@@ -59,13 +59,13 @@ public final class CommandListFragment extends BaseFragment {
     @Override
     public final void onCardEvent(CardEvent event) {
         final Command cmd = (Command) event.data;
-        final Vector<Command> addList = cmd.getChildren();
+        final Vector<Command> children = cmd.getChildren();
         // Children are appended and never cleared, so repeated events add up and duplicates stay.
         // With no children, loading stays unchanged.
-        if (addList != null) {
-            for (Command cm : addList) {
+        if (children != null) {
+            for (Command child : children) {
                 final CardItem item = new CardItem();
-                item.fromCommand(cm);
+                item.fromCommand(child);
                 items.add(item);
             }
             if (adapter != null) {

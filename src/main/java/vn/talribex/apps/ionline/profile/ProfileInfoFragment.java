@@ -137,7 +137,6 @@ public final class ProfileInfoFragment extends BaseFragment
         // Check if unsaved changes
         final UserInfo newUserInfo = buildUserInfo();
         if (!newUserInfo.toString().equals(userInfo.toString())) {
-            getString(R.string.update_info);
             ConfirmDialog.show(getString(R.string.qst_save_info),
                     new SaveConfirmListener(this),
                     new SaveCancelListener(this), hostActivity);
@@ -153,11 +152,11 @@ public final class ProfileInfoFragment extends BaseFragment
     }
 
     @Override
-    public final void onImageLoaded(int tid, final String key, String msg,
+    public final void onImageLoaded(int id, final String url, String tag,
             final Bitmap bitmap) {
         // Null bitmaps and bitmaps for any key other than the current avatarKey are dropped, so a
         // late load of an older avatar cannot replace the newer one.
-        if (bitmap != null && key.equals(AppCache.avatarKey)) {
+        if (bitmap != null && url.equals(AppCache.avatarKey)) {
             Bitmap bm = Utils.roundBitmap(bitmap);
             setAvatar(bm, AppCache.avatarKey);
         }
@@ -179,7 +178,6 @@ public final class ProfileInfoFragment extends BaseFragment
         // still be matched against it.
         AppCache.avatarKey = url;
         if (avatarImage != null) {
-            boolean isEditable = editable;
             avatarImage.setImageBitmap(avatar);
         }
     }
@@ -312,7 +310,6 @@ public final class ProfileInfoFragment extends BaseFragment
                 final Command cmd = (Command) event.data;
 
                 final UserInfo info = new UserInfo();
-                getActivity();
                 info.fromCommand(cmd);
                 // Set before any bitmap is requested, so onImageLoaded accepts the result for
                 // this URL.
@@ -398,7 +395,7 @@ public final class ProfileInfoFragment extends BaseFragment
                         final Calendar date =
                                 (Calendar) birthdayLayout.getTag();
                         date.setTime(birthday);
-                    } catch (Exception th) {
+                    } catch (Exception e) {
                     }
                 }
 
@@ -438,30 +435,30 @@ public final class ProfileInfoFragment extends BaseFragment
                     }
                 }
 
-                final int g = info.progress;
+                final int progressValue = info.progress;
                 if (progress != null) {
                     // Posted to the progress view's queue rather than set directly.
-                    progress.post(new SetProgressRunnable(this, g));
+                    progress.post(new SetProgressRunnable(this, progressValue));
                 }
 
                 // Show VIP point
                 final int vip = info.vipLevel;
-                int vipLableId = R.string.point_vip;
+                int vipLabelId = R.string.point_vip;
                 int vipIconId = -1;
                 // VIP levels 1 to 3 each get an icon and a label. Any other level hides the icon
                 // and uses the generic point label.
                 switch (vip) {
                     case (1):
                         vipIconId = R.drawable.vip_bac2;
-                        vipLableId = R.string.silver_vip;
+                        vipLabelId = R.string.silver_vip;
                         break;
                     case (2):
                         vipIconId = R.drawable.vip_vang2;
-                        vipLableId = R.string.gold_vip;
+                        vipLabelId = R.string.gold_vip;
                         break;
                     case (3):
                         vipIconId = R.drawable.vip_kim_cuong2;
-                        vipLableId = R.string.diamond_vip;
+                        vipLabelId = R.string.diamond_vip;
                         break;
                     default:
                         break;
@@ -473,7 +470,7 @@ public final class ProfileInfoFragment extends BaseFragment
                     vipIcon.setVisibility(View.VISIBLE);
                 }
 
-                vipPointsLabel.setText(vipLableId);
+                vipPointsLabel.setText(vipLabelId);
                 vipPointsLabel.setVisibility(View.VISIBLE);
 
                 final int levelNumber = ParseUtils.parseInt(info.levelNumber, 0);
@@ -526,7 +523,6 @@ public final class ProfileInfoFragment extends BaseFragment
             if (!viewable) {
                 // Edit mode
                 if (TextUtils.isEmpty(phoneInput.getText().toString())) {
-                    getString(R.string.update_info);
                     ConfirmDialog
                             .show(Utils.formatLines(
                                     getString(R.string.qst_update_phone_numer),
@@ -545,7 +541,6 @@ public final class ProfileInfoFragment extends BaseFragment
                 if (userInfo != null && userInfo.userId != null
                         && !txt.equals(userInfo.status == null ? "" : userInfo.status)) {
                     // Show confirm dialog
-                    getString(R.string.update_info);
                     ConfirmDialog.show(getString(R.string.qst_save_info),
                             new SaveWithTextListener(this, txt),
                             new SaveWithTextCancelListener(this), hostActivity);
