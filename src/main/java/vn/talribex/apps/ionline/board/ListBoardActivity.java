@@ -174,7 +174,7 @@ implements View.OnClickListener, JoinListener, CommandHandler {
                     if (view.isSelected()) {
                         return;
                     }
-                    AppCache.filterFlags[filterIndex] = AppCache.filterFlags[filterIndex] == false;
+                    AppCache.filterFlags[filterIndex] = !AppCache.filterFlags[filterIndex];
                     if (AppCache.filterFlags[0]) {
                         AppCache.filterFlags[1] = false;
                         this.sortMoneyDescButton.setSelected(false);
@@ -186,7 +186,7 @@ implements View.OnClickListener, JoinListener, CommandHandler {
                     if (view.isSelected()) {
                         return;
                     }
-                    AppCache.filterFlags[filterIndex] = AppCache.filterFlags[filterIndex] == false;
+                    AppCache.filterFlags[filterIndex] = !AppCache.filterFlags[filterIndex];
                     if (AppCache.filterFlags[1]) {
                         AppCache.filterFlags[0] = false;
                         this.sortMoneyAscButton.setSelected(false);
@@ -195,12 +195,12 @@ implements View.OnClickListener, JoinListener, CommandHandler {
                     break;
                 }
                 case 2: {
-                    AppCache.filterFlags[filterIndex] = AppCache.filterFlags[filterIndex] == false;
+                    AppCache.filterFlags[filterIndex] = !AppCache.filterFlags[filterIndex];
                     ((ItemMenu)view).setChecked(AppCache.filterFlags[filterIndex]);
                     break;
                 }
                 case 3: {
-                    AppCache.filterFlags[filterIndex] = AppCache.filterFlags[filterIndex] == false;
+                    AppCache.filterFlags[filterIndex] = !AppCache.filterFlags[filterIndex];
                     ((ItemMenu)view).setChecked(AppCache.filterFlags[filterIndex]);
                     break;
                 }
