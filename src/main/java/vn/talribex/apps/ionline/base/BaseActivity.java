@@ -331,7 +331,7 @@ public abstract class BaseActivity extends FragmentActivity {
 	}
 
 	private SharedPreferences guides() {
-		return getSharedPreferences("guide_preference", 0);
+		return getSharedPreferences("guide_preference", MODE_PRIVATE);
 	}
 
 	/** Shows the guide text at the anchor unless its key was seen; a tap on it marks it seen. */

@@ -1,5 +1,6 @@
 package vn.talribex.apps.ionline.profile;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -89,7 +90,7 @@ public abstract class BaseFragment extends Fragment {
 		editText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, android.view.KeyEvent event) {
-				((InputMethodManager) v.getContext().getSystemService("input_method"))
+				((InputMethodManager) v.getContext().getSystemService(Context.INPUT_METHOD_SERVICE))
 						.hideSoftInputFromWindow(v.getWindowToken(), 0);
 				return false;
 			}

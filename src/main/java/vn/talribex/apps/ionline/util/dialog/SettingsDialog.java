@@ -20,7 +20,7 @@ public class SettingsDialog {
 
 	public SettingsDialog(Context context) {
 		this.context = context;
-		preferences = context.getSharedPreferences("app_info_preference", 0);
+		preferences = context.getSharedPreferences("app_info_preference", Context.MODE_PRIVATE);
 		AppCache.askPassword = preferences.getBoolean(KEYS[0], true);
 	}
 
