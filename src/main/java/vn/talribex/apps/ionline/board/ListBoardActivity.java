@@ -48,7 +48,7 @@ implements View.OnClickListener, JoinListener, CommandHandler {
     int gameId;
     int roomType;
     int roomLevel;
-    private int currentRoomId;
+    private int currentRoomIndex;
     int[] roomIdArray;
     SparseArray<BoardItem> boardsByRoomId = new SparseArray<>();
     /**
@@ -56,7 +56,7 @@ implements View.OnClickListener, JoinListener, CommandHandler {
      * default of 0, not this sentinel.
      */
     int selectedRoomId = Integer.MIN_VALUE;
-    int lastRoomId = -1;
+    int lastRoomIndex = -1;
     private boolean firstResume = true;
     private ItemMenu fullBoardsMenu;
     private ItemMenu emptyBoardsMenu;
@@ -347,11 +347,11 @@ implements View.OnClickListener, JoinListener, CommandHandler {
             this.selectedRoomId = extras.getInt(this.getParamKey(24), 0);
             this.roomType = extras.getInt(this.getParamKey(12), 0);
             this.roomLevel = extras.getInt(this.getParamKey(27), 0);
-            this.currentRoomId = extras.getInt("room_id_current", 0);
-            this.lastRoomId = this.currentRoomId;
+            this.currentRoomIndex = extras.getInt("room_id_current", 0);
+            this.lastRoomIndex = this.currentRoomIndex;
             this.roomIdArray = extras.getIntArray("room_id_array");
             int[] roomIds = this.roomIdArray;
-            int position = this.currentRoomId;
+            int position = this.currentRoomIndex;
             if (roomIds != null) {
                 int total = roomIds.length;
                 int pageCount = total > 3 ? 3 : total;

@@ -18,8 +18,8 @@ final class ListBoardPageListener extends ViewPager.SimpleOnPageChangeListener {
 		activity.selectedRoomId = boardItem.getRoomId();
 		activity.roomNumberView.setText(activity.getRoomName(activity.selectedRoomId));
 		if (activity.roomIdArray != null) {
-			activity.lastRoomId = ListBoardActivity.indexOfRoom(activity, activity.selectedRoomId);
-			int roomId = ListBoardActivity.getNeighborRoomId(activity, activity.lastRoomId, position);
+			activity.lastRoomIndex = ListBoardActivity.indexOfRoom(activity, activity.selectedRoomId);
+			int roomId = ListBoardActivity.getNeighborRoomId(activity, activity.lastRoomIndex, position);
 			if (roomId != Integer.MIN_VALUE) {
 				BoardItem far = ListBoardActivity.removeBoard(activity, (BoardItem) activity.adapter.getPage(2 - position));
 				ListBoardActivity.insertBoard(activity, far, position, roomId);
