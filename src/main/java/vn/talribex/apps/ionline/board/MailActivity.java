@@ -56,11 +56,11 @@ public class MailActivity extends BaseActivity implements
         mIndicator.setOnPageChangeListener(this);
     	
         BaseFragment fragment = new RoomBoardPage();
-        RoomBoardPage tabWrapper = (RoomBoardPage) fragment;
-    	tabWrapper.setImageCache(imageCache);
-    	tabWrapper.setListListener(this);
+        RoomBoardPage inbox = (RoomBoardPage) fragment;
+    	inbox.setImageCache(imageCache);
+    	inbox.setListListener(this);
     	fragment.setHostActivity(this);
-    	tabWrapper.setUnreadListener(this);
+    	inbox.setUnreadListener(this);
     	fragment.setTitle(getString(R.string.inbox_label));
     	fragment.setTabInfo(new MailFolder(-1, getString(R.string.inbox_label)));
     	mAdapter.addPage(fragment);

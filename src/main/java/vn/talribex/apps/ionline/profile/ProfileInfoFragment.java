@@ -328,65 +328,65 @@ public final class ProfileInfoFragment extends BaseFragment
                 copy.status = info.status;
                 userInfo = copy;
 
-                String nameInfo = null;
+                String labelHtml = null;
                 if (!TextUtils.isEmpty(info.fullName)) {
-                    nameInfo =
+                    labelHtml =
                             "<font color=\"#ffffffcc\">"
                                     + getText(R.string.info_username)
                                     + "</font>"
                                     + "<font color=\"#ffffff\">"
                                     + info.fullName
                                     + "</font>";
-                    fullNameText.setText(Html.fromHtml(nameInfo));
+                    fullNameText.setText(Html.fromHtml(labelHtml));
                     unameInput.setText(info.fullName);
                 } else {
-                    nameInfo =
+                    labelHtml =
                             "<font color=\"#ffffffcc\">"
                                     + getText(R.string.info_username)
                                     + "</font>";
-                    fullNameText.setText(Html.fromHtml(nameInfo));
+                    fullNameText.setText(Html.fromHtml(labelHtml));
                 }
                 long amount = ParseUtils.parseLong(info.money);
                 setMoney(amount);
 
-                nameInfo =
+                labelHtml =
                         "<font color=\"#ffffffcc\">"
                                 + getText(R.string.info_genderer)
                                 + "</font>"
                                 + "<font color=\"#ffffff\">"
                                 + genders[info.genderIndex]
                                 + "</font>";
-                genderText.setText(Html.fromHtml(nameInfo));
+                genderText.setText(Html.fromHtml(labelHtml));
                 genderInput.setText(genders[info.genderIndex]);
                 genderInput.setTag(String.valueOf(info.genderIndex));
 
                 if (!TextUtils.isEmpty(info.address)) {
-                    nameInfo =
+                    labelHtml =
                             "<font color=\"#ffffffcc\">"
                                     + getText(R.string.info_address)
                                     + "</font>"
                                     + "<font color=\"#ffffff\">"
                                     + info.address
                                     + "</font>";
-                    addressText.setText(Html.fromHtml(nameInfo));
+                    addressText.setText(Html.fromHtml(labelHtml));
                     addressInput.setText(info.address);
                 } else {
-                    nameInfo =
+                    labelHtml =
                             "<font color=\"#ffffffcc\">"
                                     + getText(R.string.info_address)
                                     + "</font>";
-                    addressText.setText(Html.fromHtml(nameInfo));
+                    addressText.setText(Html.fromHtml(labelHtml));
                 }
 
                 if (!TextUtils.isEmpty(info.birthday)) {
-                    nameInfo =
+                    labelHtml =
                             "<font color=\"#ffffffcc\">"
                                     + getText(R.string.info_birthday)
                                     + "</font>"
                                     + "<font color=\"#ffffff\">"
                                     + info.birthday
                                     + "</font>";
-                    birthdayText.setText(Html.fromHtml(nameInfo));
+                    birthdayText.setText(Html.fromHtml(labelHtml));
                     birthdayInput.setText(info.birthday);
                     // A birthday that cannot be parsed is ignored, and the picker keeps its
                     // previous date.
@@ -400,21 +400,21 @@ public final class ProfileInfoFragment extends BaseFragment
                 }
 
                 if (!TextUtils.isEmpty(info.phone)) {
-                    nameInfo =
+                    labelHtml =
                             "<font color=\"#ffffffcc\">"
                                     + getText(R.string.info_phone_number)
                                     + "</font>"
                                     + "<font color=\"#ffffff\">"
                                     + info.phone
                                     + "</font>";
-                    phoneText.setText(Html.fromHtml(nameInfo));
+                    phoneText.setText(Html.fromHtml(labelHtml));
                     phoneInput.setText(info.phone);
                 } else {
-                    nameInfo =
+                    labelHtml =
                             "<font color=\"#ffffffcc\">"
                                     + getText(R.string.info_phone_number)
                                     + "</font>";
-                    phoneText.setText(Html.fromHtml(nameInfo));
+                    phoneText.setText(Html.fromHtml(labelHtml));
                 }
 
                 levelText.setText(info.levelNumber + " - " + info.levelType);
